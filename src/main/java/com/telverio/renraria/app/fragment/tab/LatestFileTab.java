@@ -1,0 +1,113 @@
+package com.telverio.renraria.app.fragment.tab;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telverio.renraria.app.R;
+import com.telverio.renraria.app.activity.MoveActivity;
+import com.telverio.renraria.app.adapter.DashBoardFileAdapter;
+import com.telverio.renraria.app.adapter.FileAdapter;
+import com.telverio.renraria.app.util.Constant;
+import com.telverio.renraria.app.util.CoreEnum;
+import com.telverio.renraria.rest.pojo.FileDetailView;
+import com.telverio.renraria.rest.pojo.RequestBase;
+import com.tonicartos.superslim.GridSLM;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A folder of an institute, in sections by kind. At the top of the signed-in user's own
+ * institute the shared institutes are listed above it. On the move screen only folders show.
+ */
+public class LatestFileTab extends Fragment {
+    public boolean isCopy;
+    public boolean isMove;
+    private FileDetailView folder;
+    private String instId;
+    private TextView tv_Back;
+    private RecyclerView rv_files, rv_institutes;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_latest_file, container, false);
+        tv_Back = view.findViewById(R.id.tv_Back);
+        rv_files = view.findViewById(R.id.rv_files);
+        rv_files.setLayoutManager(new LinearLayoutManager(getContext()));
+        rv_institutes = view.findViewById(R.id.rv_institutes);
+        rv_institutes.setLayoutManager(new LinearLayoutManager(getContext()));
+        tv_Back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                goUp();
+            }
+        });
+        refresh();
+        return view;
+    }
+
+    /**
+     * Shows a folder (null: the top) of an institute (null: the user's own).
+     */
+    public void showDirectoryList(FileDetailView fileDetailView, String instId) {
+        this.folder = fileDetailView;
+        this.instId = instId;
+        refresh();
+    }
+
+    public FileDetailView getFolder() {
+        return folder;
+    }
+
+    /**
+     * Draws the folder shown from the institute's last listing; empty until that arrives.
+     */
+    public void refresh() {
+        if (rv_files == null) {
+            return;
+        }
+        RequestBase listing = Constant.instituteFiles.get(instId);
+        List<FileDetailView> rows = DashBoardTab.childrenOf(listing, folder != null ? folder.getRestabspath() : "/");
+        boolean moving = getActivity() instanceof MoveActivity;
+        List<FileDetailView> shown = new ArrayList<>();
+        List<FileDetailView> institutes = new ArrayList<>();
+        for (FileDetailView item : rows) {
+            if (!moving || item.getTvcftype().equalsIgnoreCase(CoreEnum.FILE_TYPE.DIRECTORY.name())) {
+                shown.add(item);
+            }
+            if (!moving && item.getTvcftype().equalsIgnoreCase(CoreEnum.FILE_TYPE.INSTITUTE.name())) {
+                institutes.add(item);
+            }
+        }
+        rv_files.setAdapter(new FileAdapter(shown, GridSLM.LayoutParams.HEADER_INLINE, getActivity(), moving));
+        rv_institutes.setAdapter(new DashBoardFileAdapter(institutes, 0, getActivity(), false, listing));
+        rv_institutes.setVisibility(institutes.isEmpty() ? View.GONE : View.VISIBLE);
+        tv_Back.setVisibility(folder != null || instId != null ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * To the folder above, or out of a shared institute at its top.
+     */
+    private void goUp() {
+        if (folder != null) {
+            FileDetailView parent = null;
+            for (FileDetailView item : Constant.instituteFiles.get(instId).getFileDetailViewList()) {
+                if (folder.getParentpath().equals(item.getRestabspath())) {
+                    parent = item;
+                }
+            }
+            showDirectoryList(parent, instId);
+        } else if (instId != null) {
+            Constant.isInsideSharedInst = false;
+            Constant.sharedInstId = null;
+            showDirectoryList(null, null);
+        }
+    }
+}

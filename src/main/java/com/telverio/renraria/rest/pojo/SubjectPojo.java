@@ -1,0 +1,24 @@
+package com.telverio.renraria.rest.pojo;
+
+import java.io.Serializable;
+
+public class SubjectPojo implements Serializable {
+    private String _id;
+    private String name;
+
+    public String get_id() {
+        return _id;
+    }
+
+    public void set_id(String _id) {
+        this._id = _id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

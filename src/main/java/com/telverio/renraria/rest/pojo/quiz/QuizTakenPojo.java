@@ -1,0 +1,45 @@
+package com.telverio.renraria.rest.pojo.quiz;
+
+import java.io.Serializable;
+
+/**
+ * One attempt at a quiz. startTime (ms since the epoch) and examDuration (minutes) give the time left.
+ */
+public class QuizTakenPojo implements Serializable {
+    private String _id;
+    private Boolean quizFinish;
+    private Long startTime;
+    private Integer examDuration;
+
+    public String get_id() {
+        return _id;
+    }
+
+    public void set_id(String _id) {
+        this._id = _id;
+    }
+
+    public Boolean getQuizFinish() {
+        return quizFinish;
+    }
+
+    public void setQuizFinish(Boolean quizFinish) {
+        this.quizFinish = quizFinish;
+    }
+
+    public Long getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(Long startTime) {
+        this.startTime = startTime;
+    }
+
+    public Integer getExamDuration() {
+        return examDuration;
+    }
+
+    public void setExamDuration(Integer examDuration) {
+        this.examDuration = examDuration;
+    }
+}
