@@ -2,11 +2,13 @@ package com.telverio.renraria.app;
 
 import android.app.Application;
 
+import com.squareup.picasso.Picasso;
 import com.telverio.renraria.app.util.AppConfig;
 import com.telverio.renraria.app.util.Constant;
 
 /**
- * The app's start: reads the settings and sets where downloads go, before any screen opens.
+ * The app's start: reads the settings, sets where downloads go and gives Picasso its context,
+ * before any screen opens.
  */
 public class RenrariaApplication extends Application {
     @Override
@@ -14,5 +16,10 @@ public class RenrariaApplication extends Application {
         super.onCreate();
         AppConfig.load(this);
         Constant.BASE_PATH = getFilesDir().getAbsolutePath() + "/Renraria/";
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(this).build());
+        } catch (IllegalStateException alreadySet) {
+            // A second start in the same process (as under a test host) keeps the first Picasso.
+        }
     }
 }

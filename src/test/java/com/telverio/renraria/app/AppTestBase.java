@@ -1,0 +1,115 @@
+package com.telverio.renraria.app;
+
+import static org.junit.Assert.fail;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.telverio.renraria.app.activity.MainActivity;
+import com.telverio.renraria.app.model.DataHolder;
+import com.telverio.renraria.app.util.Constant;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Runs the stub server in the test's JVM on a free loopback port and points the app at it, and
+ * clears the app's static state before each test.
+ */
+public abstract class AppTestBase {
+    protected static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = new StubServer(0);
+        System.setProperty("renraria.serviceUrl", "http://127.0.0.1:" + server.getPort());
+        System.setProperty("renraria.vimeoUrl", "http://127.0.0.1:" + server.getPort() + "/vimeo/");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void clearState() {
+        Constant.selUserPojo = null;
+        Constant.pathStack.clear();
+        Constant.instituteFiles.clear();
+        Constant.isInsideSharedInst = false;
+        Constant.sharedInstId = null;
+        Constant.isJoinExamFlow = false;
+        MainActivity.curFragment = null;
+        MainActivity.isGrid = false;
+        DataHolder.setData("quiz", null);
+        DataHolder.setData("quizTakenPojo", null);
+    }
+
+    /**
+     * Runs the main looper until the condition holds; the server's replies arrive on it.
+     */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /**
+     * The app's start: MainActivity signs in and the first listing arrives.
+     */
+    public static MainActivity startApp() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> Constant.instituteFiles.containsKey(null));
+        return activity;
+    }
+
+    /**
+     * The texts of the visible TextViews under view, after a layout pass, in screen order.
+     */
+    public static List<String> texts(View view) {
+        ShadowLooper.idleMainLooper();
+        View root = view.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 4000);
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
