@@ -34,11 +34,11 @@ public class StubServer {
     private static final Gson gson = new Gson();
     private static final Pattern VIMEO = Pattern.compile("vimeo\\.com/(\\d+)");
     private final HttpServer server;
-    private final JsonObject data;
-    private int nextId = 1;
+    private JsonObject data;
+    private int nextId;
 
     public StubServer(int port) throws IOException {
-        data = gson.fromJson(new InputStreamReader(StubServer.class.getResourceAsStream("data.json"), StandardCharsets.UTF_8), JsonObject.class);
+        reset();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -51,6 +51,14 @@ public class StubServer {
 
     public int getPort() {
         return server.getAddress().getPort();
+    }
+
+    /**
+     * Back to the data file as it is, dropping every change.
+     */
+    public synchronized void reset() {
+        data = gson.fromJson(new InputStreamReader(StubServer.class.getResourceAsStream("data.json"), StandardCharsets.UTF_8), JsonObject.class);
+        nextId = 1;
     }
 
     public void stop() {

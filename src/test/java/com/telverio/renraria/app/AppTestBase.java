@@ -44,6 +44,7 @@ public abstract class AppTestBase {
 
     @Before
     public void clearState() {
+        server.reset();
         Constant.selUserPojo = null;
         Constant.pathStack.clear();
         Constant.instituteFiles.clear();
@@ -97,6 +98,34 @@ public abstract class AppTestBase {
         List<String> out = new ArrayList<>();
         collect(view, out);
         return out;
+    }
+
+    /**
+     * Clicks the view clickId of the list row under container that shows the text name.
+     */
+    public static void clickRow(View container, String name, int clickId) {
+        texts(container);
+        View row = find(container, name);
+        while (row.findViewById(clickId) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(clickId).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static View find(View view, String name) {
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView && ((TextView) view).getText().toString().equals(name)) {
+            return view;
+        }
+        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void collect(View view, List<String> out) {

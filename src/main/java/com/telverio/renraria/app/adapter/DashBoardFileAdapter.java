@@ -674,7 +674,7 @@ public class DashBoardFileAdapter extends RecyclerView.Adapter<RecyclerView.View
             @Override
             public void onResponse(Call<RequestBase> call, Response<RequestBase> response) {
                 Log.d("OXL :", response.message());
-                if (response.body() != null && CommonUtil.isTrue(response.body().getStatus()) && response.body().getFile() != null) {
+                if (response.body() != null && CommonUtil.isTrue(response.body().getStatus()) && response.body().getVimeoClntDtls() != null) {
                     // The vimeo id is read from fileDetailView when the response arrives, which is
                     // the item clicked last, not necessarily the one that started the request.
                     getVimeoVideoLink(fileDetailView.getFilePojo().getVimeoId(), response.body().getVimeoClntDtls().getVimeoPersonalAccessToken());
