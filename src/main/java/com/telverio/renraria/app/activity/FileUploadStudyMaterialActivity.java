@@ -716,6 +716,7 @@ public class FileUploadStudyMaterialActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(final Call<RequestBase> call, final Response<RequestBase> response) {
                     Log.d("OXL :", response.message());
+                    fileUploaderCallback.onFinish(response.message());
                     if (response.body() != null && CommonUtil.isTrue(response.body().getStatus())) {
                         Toast.makeText(FileUploadStudyMaterialActivity.this, "File Upload successfully", Toast.LENGTH_SHORT).show();
                         Constant.getInstituteWiseFilesFromServer(FileUploadStudyMaterialActivity.this);
@@ -754,6 +755,7 @@ public class FileUploadStudyMaterialActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(final Call<RequestBase> call, final Throwable t) {
                     Log.e("OXL : ", "Failure:" + t.getMessage());
+                    fileUploaderCallback.onError();
                 }
             });
         }

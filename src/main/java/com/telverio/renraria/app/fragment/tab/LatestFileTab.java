@@ -1,16 +1,23 @@
 package com.telverio.renraria.app.fragment.tab;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.OpenableColumns;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telverio.renraria.app.R;
+import com.telverio.renraria.app.activity.FileUploadStudyMaterialActivity;
 import com.telverio.renraria.app.activity.MoveActivity;
 import com.telverio.renraria.app.adapter.DashBoardFileAdapter;
 import com.telverio.renraria.app.adapter.FileAdapter;
@@ -20,20 +27,28 @@ import com.telverio.renraria.rest.pojo.FileDetailView;
 import com.telverio.renraria.rest.pojo.RequestBase;
 import com.tonicartos.superslim.GridSLM;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * A folder of an institute, in sections by kind. At the top of the signed-in user's own
- * institute the shared institutes are listed above it. On the move screen only folders show.
+ * institute the shared institutes are listed above it, and files and links can be added to the
+ * folder shown. On the move screen only folders show.
  */
 public class LatestFileTab extends Fragment {
+    private static final int PICK_FILE = 7;
     public boolean isCopy;
     public boolean isMove;
     private FileDetailView folder;
     private String instId;
     private TextView tv_Back;
     private RecyclerView rv_files, rv_institutes;
+    private View ll_upload;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -49,8 +64,58 @@ public class LatestFileTab extends Fragment {
                 goUp();
             }
         });
+        ll_upload = view.findViewById(R.id.ll_upload);
+        view.findViewById(R.id.btn_upload_file).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent pick = new Intent(Intent.ACTION_OPEN_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE).setType("*/*");
+                startActivityForResult(pick, PICK_FILE);
+            }
+        });
+        view.findViewById(R.id.btn_add_link).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(uploadIntent().putExtra("mode", "link"));
+            }
+        });
         refresh();
         return view;
+    }
+
+    /**
+     * The upload screen for the folder shown.
+     */
+    private Intent uploadIntent() {
+        Intent intent = new Intent(getActivity(), FileUploadStudyMaterialActivity.class);
+        if (folder != null) {
+            intent.putExtra("adapterFileDetailView", folder);
+        }
+        return intent;
+    }
+
+    /**
+     * The picked document, copied to a local file under its own name, goes to the upload screen.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != PICK_FILE || resultCode != Activity.RESULT_OK || data == null || data.getData() == null) {
+            return;
+        }
+        Uri uri = data.getData();
+        String name = uri.getLastPathSegment();
+        try (Cursor cursor = getActivity().getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                name = cursor.getString(0);
+            }
+        }
+        File copy = new File(getActivity().getCacheDir(), new File(name).getName());
+        try (InputStream in = getActivity().getContentResolver().openInputStream(uri)) {
+            Files.copy(in, copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            startActivity(uploadIntent().putExtra("file", copy));
+        } catch (IOException e) {
+            Toast.makeText(getActivity(), "Unable to read " + name, Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**
@@ -90,6 +155,7 @@ public class LatestFileTab extends Fragment {
         rv_institutes.setAdapter(new DashBoardFileAdapter(institutes, 0, getActivity(), false, listing));
         rv_institutes.setVisibility(institutes.isEmpty() ? View.GONE : View.VISIBLE);
         tv_Back.setVisibility(folder != null || instId != null ? View.VISIBLE : View.GONE);
+        ll_upload.setVisibility(moving || instId != null ? View.GONE : View.VISIBLE);
     }
 
     /**
