@@ -82,7 +82,9 @@ public class StubServer {
                 if (user == null) {
                     sendBytes(ex, 401, gson.toJson(fail("UNAUTHORIZED", "Wrong authorization")).getBytes(StandardCharsets.UTF_8), null);
                 } else if (path.equals("/samweb/rest/file/upload")) {
-                    send(ex, upload(user, multipart(ex, body)));
+                    send(ex, upload(user, fields(multipart(ex, body))));
+                } else if (path.equals("/samweb/rest/exam/answers")) {
+                    send(ex, uploadAnswers(user, multipart(ex, body)));
                 } else {
                     route(ex, path, user, body.length == 0 ? new JsonObject() : gson.fromJson(new String(body, StandardCharsets.UTF_8), JsonObject.class));
                 }
@@ -142,6 +144,27 @@ public class StubServer {
             case "/samweb/rest/file/move":
             case "/samweb/rest/file/copy":
                 send(ex, moveOrCopy(user, obj(req, "file"), path.endsWith("copy")));
+                return;
+            case "/samweb/rest/exam/info":
+                JsonObject quiz = quiz(str(obj(req, "quiz"), "_id"), user);
+                send(ex, quiz == null ? fail("REQUEST_FAILED", "No such exam") : ok("quiz", quiz));
+                return;
+            case "/samweb/rest/exam/start":
+                JsonObject started = quiz(str(obj(req, "quiz"), "_id"), user);
+                if (started == null) {
+                    send(ex, fail("REQUEST_FAILED", "No such exam"));
+                    return;
+                }
+                JsonObject taken = new JsonObject();
+                taken.addProperty("_id", "att-" + nextId++);
+                taken.addProperty("quizId", str(started, "_id"));
+                taken.addProperty("userId", str(user, "_id"));
+                taken.addProperty("startTime", System.currentTimeMillis());
+                taken.add("examDuration", started.get("examDuration"));
+                taken.addProperty("quizFinish", false);
+                taken.add("answerFiles", new JsonArray());
+                obj(data, "attempts").add(str(taken, "_id"), taken);
+                send(ex, ok("quizTaken", taken));
                 return;
             case "/samweb/rest/exam/quizfinish":
                 JsonObject attempt = obj(data, "attempts").getAsJsonObject(str(obj(req, "quizTaken"), "_id"));
@@ -233,6 +256,51 @@ public class StubServer {
         blob.addProperty("data", Base64.getEncoder().encodeToString(content));
         obj(data, "blobs").add(str(item, "_id"), blob);
         return ok("file", filePojo);
+    }
+
+    /**
+     * A quiz the user's institute lists, with its instructions.
+     */
+    private JsonObject quiz(String quizId, JsonObject user) {
+        for (JsonElement e : itemsOf(str(user, "inst_id"))) {
+            JsonObject quiz = obj(e.getAsJsonObject(), "quizPojo");
+            if (quiz != null && str(quiz, "_id").equals(quizId)) {
+                JsonObject out = quiz.deepCopy();
+                out.addProperty("instructions", str(obj(obj(data, "quizzes"), quizId), "instructions"));
+                return out;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Stores the answer sheets of an open attempt; "replace" drops those sent before.
+     */
+    private JsonObject uploadAnswers(JsonObject user, List<Object[]> parts) {
+        Map<String, Object> fields = fields(parts);
+        JsonObject attempt = obj(obj(data, "attempts"), (String) fields.get("quizTakenId"));
+        if (attempt == null || !str(user, "_id").equals(str(attempt, "userId")) || attempt.get("quizFinish").getAsBoolean()) {
+            return fail("REQUEST_FAILED", "No open attempt");
+        }
+        if ("true".equals(fields.get("replace"))) {
+            attempt.add("answerFiles", new JsonArray());
+        }
+        for (Object[] part : parts) {
+            if (part[1] != null && ((byte[]) part[2]).length > 0) {
+                JsonObject sheet = new JsonObject();
+                sheet.addProperty("name", (String) part[1]);
+                sheet.addProperty("size", ((byte[]) part[2]).length);
+                attempt.getAsJsonArray("answerFiles").add(sheet);
+            }
+        }
+        return attempt.getAsJsonArray("answerFiles").size() == 0 ? fail("REQUEST_FAILED", "No answer sheet") : ok("quizTaken", attempt);
+    }
+
+    /**
+     * A copy of an exam attempt as the server holds it.
+     */
+    public synchronized JsonObject getAttempt(String id) {
+        return obj(obj(data, "attempts"), id).deepCopy();
     }
 
     private JsonObject moveOrCopy(JsonObject user, JsonObject file, boolean copy) {
@@ -392,12 +460,12 @@ public class StubServer {
     }
 
     /**
-     * The parts of a multipart/form-data body: a file part as its bytes, the rest as text.
+     * The parts of a multipart/form-data body, in order: each as its name, its file name (null
+     * for a plain field) and its bytes.
      */
-    private static Map<String, Object> multipart(HttpExchange ex, byte[] body) {
+    private static List<Object[]> multipart(HttpExchange ex, byte[] body) {
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         byte[] boundary = ("--" + type.substring(type.indexOf("boundary=") + 9)).getBytes(StandardCharsets.ISO_8859_1);
-        Map<String, Object> parts = new HashMap<>();
         List<Integer> starts = new ArrayList<>();
         for (int i = 0; i + boundary.length <= body.length; i++) {
             int j = 0;
@@ -408,18 +476,29 @@ public class StubServer {
                 starts.add(i);
             }
         }
+        List<Object[]> parts = new ArrayList<>();
         for (int k = 0; k + 1 < starts.size(); k++) {
             String part = new String(body, starts.get(k), starts.get(k + 1) - starts.get(k), StandardCharsets.ISO_8859_1);
             int headerEnd = part.indexOf("\r\n\r\n");
             Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part.substring(0, headerEnd));
-            if (!name.find()) {
-                continue;
+            Matcher fileName = Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, headerEnd));
+            if (name.find()) {
+                parts.add(new Object[]{name.group(1), fileName.find() ? fileName.group(1) : null,
+                        part.substring(headerEnd + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1)});
             }
-            byte[] value = part.substring(headerEnd + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
-            boolean isFile = part.substring(0, headerEnd).contains("filename=");
-            parts.put(name.group(1), isFile ? value : new String(value, StandardCharsets.UTF_8));
         }
         return parts;
+    }
+
+    /**
+     * The parts by name: a file part as its bytes, a plain field as its text.
+     */
+    private static Map<String, Object> fields(List<Object[]> parts) {
+        Map<String, Object> fields = new HashMap<>();
+        for (Object[] part : parts) {
+            fields.put((String) part[0], part[1] != null ? part[2] : new String((byte[]) part[2], StandardCharsets.UTF_8));
+        }
+        return fields;
     }
 
     private static String join(String parent, String name) {

@@ -1,7 +1,10 @@
 package com.telverio.renraria.app;
 
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +17,7 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
@@ -76,6 +80,29 @@ public abstract class AppTestBase {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /**
+     * The next intent started for a result that is not to a screen of the app: a picker's.
+     */
+    public static Intent nextPicker(Activity activity) {
+        return nextForResult(activity, null);
+    }
+
+    /**
+     * The next intent started for a result to target (null: to no screen of the app), passing
+     * over the starts recorded before it.
+     */
+    public static Intent nextForResult(Activity activity, Class<? extends Activity> target) {
+        waitFor(() -> {
+            ShadowActivity.IntentForResult next;
+            while ((next = shadowOf(activity).peekNextStartedActivityForResult()) != null
+                    && !(target == null ? next.intent.getComponent() == null : next.intent.getComponent() != null && target.getName().equals(next.intent.getComponent().getClassName()))) {
+                shadowOf(activity).getNextStartedActivityForResult();
+            }
+            return next != null;
+        });
+        return shadowOf(activity).getNextStartedActivityForResult().intent;
     }
 
     /**

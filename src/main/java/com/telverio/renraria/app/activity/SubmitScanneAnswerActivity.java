@@ -1,19 +1,8 @@
 package com.telverio.renraria.app.activity;
 
-import android.os.Bundle;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AppCompatActivity;
-
 /**
- * Plain form until its issue: shows the extras it was started with.
+ * Uploads the attempt's answer sheets again ("isRetry"): the sheets sent now replace those sent
+ * before. It works as SelectQuizFileActivity does.
  */
-public class SubmitScanneAnswerActivity extends AppCompatActivity {
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        TextView textView = new TextView(this);
-        textView.setText(String.valueOf(getIntent().getExtras()));
-        setContentView(textView);
-    }
+public class SubmitScanneAnswerActivity extends SelectQuizFileActivity {
 }

@@ -1,6 +1,7 @@
 package com.telverio.renraria.rest.pojo;
 
 import com.telverio.renraria.app.model.VimeoClientDetailsModel;
+import com.telverio.renraria.rest.pojo.quiz.QuizPojo;
 import com.telverio.renraria.rest.pojo.quiz.QuizTakenPojo;
 import java.io.Serializable;
 import java.util.List;
@@ -17,6 +18,7 @@ public class RequestBase implements Serializable {
     private UserPojo user;
     private InstitutePojo inst;
     private QuizTakenPojo quizTaken;
+    private QuizPojo quiz;
     private VimeoClientDetailsModel vimeoClntDtls;
     private List<FileDetailView> fileDetailViewList;
 
@@ -98,5 +100,13 @@ public class RequestBase implements Serializable {
 
     public void setFileDetailViewList(List<FileDetailView> fileDetailViewList) {
         this.fileDetailViewList = fileDetailViewList;
+    }
+
+    public QuizPojo getQuiz() {
+        return quiz;
+    }
+
+    public void setQuiz(QuizPojo quiz) {
+        this.quiz = quiz;
     }
 }

@@ -54,7 +54,7 @@ public class UploadTest extends AppTestBase {
         File picked = new File(Files.createTempDirectory("picked").toFile(), name);
         Files.write(picked.toPath(), content.getBytes(StandardCharsets.UTF_8));
         activity.findViewById(R.id.btn_upload_file).performClick();
-        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent picker = nextPicker(activity);
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         return open(activity);

@@ -11,6 +11,7 @@ public class QuizPojo implements Serializable {
     private boolean practiceMode;
     private String gfsqueid;
     private String gfssolid;
+    private String instructions;
 
     public String get_id() {
         return _id;
@@ -66,5 +67,13 @@ public class QuizPojo implements Serializable {
 
     public void setGfssolid(String gfssolid) {
         this.gfssolid = gfssolid;
+    }
+
+    public String getInstructions() {
+        return instructions;
+    }
+
+    public void setInstructions(String instructions) {
+        this.instructions = instructions;
     }
 }
