@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.telverio.renraria.app.AppTestBase;
 import com.telverio.renraria.app.R;
 import com.telverio.renraria.app.model.DataHolder;
+import com.telverio.renraria.app.util.AppConfig;
 import com.telverio.renraria.app.util.Constant;
 import com.telverio.renraria.rest.pojo.quiz.QuizTakenPojo;
 
@@ -28,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -123,6 +126,21 @@ public class ExamTest extends AppTestBase {
         assertTrue(shown, shown.matches("01:29:[0-5]\\d"));
         assertTrue(timer(recreated).compareTo(shown) < 0);
         assertFalse(new File(recreated.getFilesDir(), SubjectiveExamActivity.class.getName() + "_state.txt").exists());
+    }
+
+    @Test
+    public void theMenuOpensTheInstructionsAndThePaperPreview() {
+        SubjectiveExamActivity exam = startExam().get();
+        RoboMenu menu = new RoboMenu(exam);
+        exam.onPrepareOptionsMenu(menu);
+
+        ((RoboMenuItem) menu.findItem(901)).click();
+        ExamInstructionActivity instructions = Robolectric.buildActivity(ExamInstructionActivity.class, shadowOf(exam).getNextStartedActivity()).setup().get();
+        waitFor(() -> texts(instructions.getWindow().getDecorView()).toString().contains("Answer all five questions"));
+        ((RoboMenuItem) menu.findItem(902)).click();
+        Intent preview = shadowOf(exam).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, preview.getAction());
+        assertEquals(AppConfig.serviceUrl + "/samweb/pub/rest/pubrest/document/preview/qp-q1", preview.getDataString());
     }
 
     @Test
