@@ -1,7 +1,10 @@
 package com.telverio.renraria.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.telverio.renraria.app.AppTestBase;
@@ -12,7 +15,10 @@ import com.telverio.renraria.app.util.Constant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.Arrays;
 import java.util.List;
@@ -36,5 +42,32 @@ public class MainActivityTest extends AppTestBase {
         List<String> files = texts(activity.findViewById(R.id.container));
         assertTrue(files.toString(), files.containsAll(Arrays.asList("DIRECTORY", "Physics", "STUDY MATERIAL", "Syllabus.pdf",
                 "PRACTICE TEST", "Mechanics Midterm", "MEETING", "Doubt Clearing Session", "INSTITUTE", "Partner Academy", "FEATURED")));
+    }
+
+    @Test
+    public void theGridItemRedrawsTheFilesAsCards() {
+        MainActivity activity = startApp();
+        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(1).select();
+        texts(activity.findViewById(R.id.container));
+        assertNull(activity.findViewById(R.id.tv_pdf));
+
+        activity.onOptionsItemSelected(new RoboMenuItem(1));
+
+        assertTrue(MainActivity.isGrid);
+        texts(activity.findViewById(R.id.container));
+        assertEquals("Syllabus.pdf", ((TextView) activity.findViewById(R.id.tv_pdf)).getText().toString());
+    }
+
+    @Test
+    public void aRestartedProcessKeepsTheSignedInUser() {
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> Constant.selUserPojo != null);
+        first.pause().stop().destroy();
+        Constant.selUserPojo = null;
+
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        assertEquals("tok-student1", Constant.selUserPojo.getToken());
+        assertEquals("Asha Rao", again.getTitle().toString());
     }
 }
