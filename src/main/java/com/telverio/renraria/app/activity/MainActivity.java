@@ -112,7 +112,7 @@ public class MainActivity extends AppCompatActivity {
         if (item.getItemId() == MENU_GRID) {
             isGrid = !isGrid;
             if (curFragment instanceof DashBoardTab) {
-                ((DashBoardTab) curFragment).getFileDetailList(Constant.pathStack.isEmpty() ? "/" : Constant.pathStack.peek(), Constant.instituteFiles.get(null));
+                ((DashBoardTab) curFragment).refresh();
             } else if (curFragment instanceof LatestFileTab) {
                 ((LatestFileTab) curFragment).refresh();
             }

@@ -205,7 +205,7 @@ public class Constant {
                 }
                 instituteFiles.put(instId, response.body());
                 if (MainActivity.curFragment instanceof DashBoardTab && instId == null) {
-                    ((DashBoardTab) MainActivity.curFragment).getFileDetailList(pathStack.isEmpty() ? "/" : pathStack.peek(), response.body());
+                    ((DashBoardTab) MainActivity.curFragment).refresh();
                 } else if (MainActivity.curFragment instanceof LatestFileTab) {
                     ((LatestFileTab) MainActivity.curFragment).refresh();
                 }

@@ -44,11 +44,18 @@ public class DashBoardTab extends Fragment {
                 }
             }
         });
+        refresh();
+        return view;
+    }
+
+    /**
+     * Draws the folder on top of the path stack (the top folder at first) from the last listing.
+     */
+    public void refresh() {
         RequestBase listing = Constant.instituteFiles.get(null);
         if (listing != null) {
             getFileDetailList(Constant.pathStack.isEmpty() ? "/" : Constant.pathStack.peek(), listing);
         }
-        return view;
     }
 
     /**
