@@ -56,7 +56,7 @@ public class MoveActivity extends AppCompatActivity {
         RequestBase req = CommonUtil.getApiBasicReq();
         FilePojo filePojo = new FilePojo();
         filePojo.set_id(fileDetailView.get_id());
-        filePojo.setAbsParentPath(folder.getRestabspath());
+        filePojo.setAbsParentPath(folder != null ? folder.getRestabspath() : "/");
         req.setFile(filePojo);
         Call<RequestBase> call = copy ? RestApi.instituteApi.copyFile(Constant.getAuth(), Constant.selUserPojo.getLoginId(), req)
                 : RestApi.instituteApi.moveFile(Constant.getAuth(), Constant.selUserPojo.getLoginId(), req);

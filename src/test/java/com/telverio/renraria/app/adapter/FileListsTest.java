@@ -268,4 +268,22 @@ public class FileListsTest extends AppTestBase {
         assertTrue(move.isFinishing());
         assertFalse(texts(container).contains("Kinematics-Notes.pdf"));
     }
+
+    @Test
+    public void moveHereBackAtTheTopMovesTheFileToTheTopFolder() {
+        MainActivity activity = startApp();
+        View container = filesTab(activity);
+        clickRow(container, "Physics", R.id.ll_main_list);
+        clickRow(container, "Kinematics-Notes.pdf", R.id.ib_detaile);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_move).performClick();
+
+        MoveActivity move = Robolectric.buildActivity(MoveActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        clickRow(move.findViewById(R.id.container), "Physics", R.id.ll_main_list);
+        move.findViewById(R.id.tv_Back).performClick();
+        Constant.instituteFiles.clear();
+        move.btn_move.performClick();
+
+        waitFor(() -> Constant.instituteFiles.containsKey(null));
+        assertTrue(DashBoardTab.childrenOf(Constant.instituteFiles.get(null), "/").stream().anyMatch(item -> "f-notes".equals(item.get_id())));
+    }
 }
