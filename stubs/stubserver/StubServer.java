@@ -26,7 +26,7 @@ import java.util.regex.Pattern;
  * small HTTP server on a loopback port. It works on its own data file (data.json beside this
  * class: users, institutes with their subjects, the listing rows of each institute, the bytes of
  * each stored file, quizzes and Vimeo videos), held in memory: what is uploaded is stored and then
- * listed, downloads return the stored bytes, moves and copies change the listing, quizfinish
+ * listed, downloads and Vimeo play links return the stored bytes, moves and copies change the listing, quizfinish
  * marks an attempt finished, and a wrong Authorization is refused.
  * Run: java stubserver.StubServer [port] (default 8089).
  */
@@ -340,6 +340,15 @@ public class StubServer {
     }
 
     private void vimeo(HttpExchange ex, String path) throws IOException {
+        if (path.startsWith("/vimeo/play/")) {
+            // A video's file link, like Vimeo's own, is fetched without the token.
+            JsonObject blob = obj(obj(data, "blobs"), "vimeo-" + path.substring("/vimeo/play/".length()).replace(".mp4", ""));
+            if (blob != null) {
+                ex.getResponseHeaders().add("Content-Type", "video/mp4");
+            }
+            sendBytes(ex, blob == null ? 404 : 200, blob == null ? new byte[0] : bytes(blob), null);
+            return;
+        }
         String auth = ex.getRequestHeaders().getFirst("Authorization");
         boolean known = false;
         for (JsonElement inst : data.getAsJsonArray("institutes")) {

@@ -57,7 +57,7 @@ public class FileListsTest extends AppTestBase {
     }
 
     @Test
-    public void aDashboardFolderShowsItsChildrenAndGoesBack() {
+    public void aDashboardFolderShowsItsChildrenOpensItsQuizAndGoesBack() {
         MainActivity activity = startApp();
         View container = activity.findViewById(R.id.container);
 
@@ -66,6 +66,10 @@ public class FileListsTest extends AppTestBase {
         List<String> shown = texts(container);
         assertTrue(shown.toString(), shown.contains("Kinematics-Notes.pdf") && shown.contains("Projectile-Motion.mp4"));
         assertFalse(shown.contains("Chemistry"));
+        clickRow(container, "Optics Quiz", R.id.ll_Main);
+        Intent exam = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ExamInfoActivityNew.class.getName(), exam.getComponent().getClassName());
+        assertEquals("q2", exam.getStringExtra("examId"));
         assertEquals(View.VISIBLE, DashBoardTab.tv_Back.getVisibility());
         DashBoardTab.tv_Back.performClick();
         assertTrue(texts(container).contains("Chemistry"));
