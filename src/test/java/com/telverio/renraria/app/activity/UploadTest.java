@@ -33,6 +33,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -135,6 +136,8 @@ public class UploadTest extends AppTestBase {
         assertEquals("link", stored.getFilePojo().getFileContentType());
         assertTrue(stored.getFilePojo().getIsVimeoLink());
         assertEquals("Interference", stored.getFilePojo().getContentMetaInfoList().get(0).getTopic());
+        List<String> shown = texts(activity.findViewById(R.id.container));
+        assertEquals(shown.toString(), 1, Collections.frequency(shown, "STUDY MATERIAL"));
     }
 
     @Test

@@ -33,6 +33,8 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -42,6 +44,7 @@ import java.util.List;
  */
 public class LatestFileTab extends Fragment {
     private static final int PICK_FILE = 7;
+    private static final List<String> KINDS = Arrays.asList("DIRECTORY", "FILE", "QUIZ", "MEETING", "INSTITUTE", "FEATURED");
     public boolean isCopy;
     public boolean isMove;
     private FileDetailView folder;
@@ -151,6 +154,10 @@ public class LatestFileTab extends Fragment {
                 institutes.add(item);
             }
         }
+        // FileAdapter opens a section at each change of kind and the newest rows come first, so
+        // the rows go in grouped by kind, in the order of KINDS; another kind goes last.
+        shown.sort(Comparator.comparing((FileDetailView item) -> KINDS.contains(item.getTvcftype()) ? KINDS.indexOf(item.getTvcftype()) : KINDS.size())
+                .thenComparing(FileDetailView::getTvcftype));
         rv_files.setAdapter(new FileAdapter(shown, GridSLM.LayoutParams.HEADER_INLINE, getActivity(), moving));
         rv_institutes.setAdapter(new DashBoardFileAdapter(institutes, 0, getActivity(), false, listing));
         rv_institutes.setVisibility(institutes.isEmpty() ? View.GONE : View.VISIBLE);
