@@ -6,8 +6,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Stand-in for SuperSLiM's grid section manager, which no registry here serves: its id and the
- * row LayoutParams that carry a row's section. The list they sit in is laid out by an ordinary
- * RecyclerView layout manager, which reads the plain width and height.
+ * row LayoutParams that the adapters set. The list they sit in is laid out by an ordinary
+ * RecyclerView layout manager, which reads the plain width and height, so a row's section is
+ * taken and not kept.
  */
 public class GridSLM {
     public static final int ID = 2;
@@ -19,9 +20,6 @@ public class GridSLM {
         public int headerDisplay = HEADER_INLINE;
         public boolean headerStartMarginIsAuto;
         public boolean headerEndMarginIsAuto;
-        private int sectionManager = LinearSLM.ID;
-        private int columnWidth;
-        private int firstPosition;
 
         public LayoutParams(ViewGroup.LayoutParams source) {
             super(source);
@@ -43,15 +41,12 @@ public class GridSLM {
         }
 
         public void setSlm(int id) {
-            sectionManager = id;
         }
 
         public void setColumnWidth(int columnWidth) {
-            this.columnWidth = columnWidth;
         }
 
         public void setFirstPosition(int firstPosition) {
-            this.firstPosition = firstPosition;
         }
     }
 }

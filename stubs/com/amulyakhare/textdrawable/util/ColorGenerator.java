@@ -1,20 +1,9 @@
 package com.amulyakhare.textdrawable.util;
 
-import java.util.Arrays;
-import java.util.List;
-
 /**
- * Stand-in for TextDrawable's ColorGenerator, which no registry here serves: a palette of
- * material colours.
+ * Stand-in for TextDrawable's ColorGenerator, which no registry here serves: the app only holds
+ * its MATERIAL palette and draws no colour from it.
  */
 public class ColorGenerator {
-    public static final ColorGenerator MATERIAL = new ColorGenerator(Arrays.asList(
-            0xffe57373, 0xfff06292, 0xffba68c8, 0xff9575cd, 0xff7986cb, 0xff64b5f6, 0xff4fc3f7,
-            0xff4dd0e1, 0xff4db6ac, 0xff81c784, 0xffaed581, 0xffff8a65, 0xffd4e157, 0xffffd54f));
-
-    private final List<Integer> colors;
-
-    private ColorGenerator(List<Integer> colors) {
-        this.colors = colors;
-    }
+    public static final ColorGenerator MATERIAL = new ColorGenerator();
 }

@@ -7,27 +7,23 @@ import android.os.Bundle;
 import com.pdftron.pdf.controls.PdfViewCtrlTabHostFragment2;
 
 /**
- * Stand-in for PDFTron's viewer builder (PDFTron is not served): it hands the document, its
- * password and the theme to the stand-in viewer fragment.
+ * Stand-in for PDFTron's viewer builder (PDFTron is not served): it hands the document to the
+ * stand-in viewer fragment, which needs no password, settings or theme to show its name.
  */
 public class ViewerBuilder2 {
     private final Bundle args = new Bundle();
-    private ViewerConfig config;
 
     public static ViewerBuilder2 withUri(Uri uri, String password) {
         ViewerBuilder2 builder = new ViewerBuilder2();
         builder.args.putParcelable(PdfViewCtrlTabHostFragment2.ARG_URI, uri);
-        builder.args.putString(PdfViewCtrlTabHostFragment2.ARG_PASSWORD, password);
         return builder;
     }
 
     public ViewerBuilder2 usingConfig(ViewerConfig config) {
-        this.config = config;
         return this;
     }
 
     public ViewerBuilder2 usingTheme(int theme) {
-        args.putInt(PdfViewCtrlTabHostFragment2.ARG_THEME, theme);
         return this;
     }
 

@@ -3,198 +3,183 @@ package com.pdftron.pdf.config;
 import com.pdftron.pdf.dialog.ViewModePickerDialogFragment;
 import com.pdftron.pdf.widget.toolbar.builder.AnnotationToolbarBuilder;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
- * Stand-in for PDFTron's viewer settings (PDFTron is not served): each option is recorded by
- * name; the stand-in viewer draws none of them.
+ * Stand-in for PDFTron's viewer settings (PDFTron is not served): the stand-in viewer draws
+ * none of them, so the builder takes each option and keeps none.
  */
 public class ViewerConfig {
-    private final Map<String, Object> options;
-
-    private ViewerConfig(Map<String, Object> options) {
-        this.options = options;
-    }
 
     public static class Builder {
-        private final Map<String, Object> options = new HashMap<>();
-
-        private Builder set(String name, Object value) {
-            options.put(name, value);
+        public Builder toolManagerBuilder(ToolManagerBuilder value) {
             return this;
         }
 
-        public Builder toolManagerBuilder(ToolManagerBuilder value) {
-            return set("toolManagerBuilder", value);
-        }
-
         public Builder addToolbarBuilder(AnnotationToolbarBuilder value) {
-            return set("toolbarBuilder", value);
+            return this;
         }
 
         public Builder hideToolbars(String[] value) {
-            return set("hideToolbars", value);
+            return this;
         }
 
         public Builder toolbarTitle(String value) {
-            return set("toolbarTitle", value);
+            return this;
         }
 
         public Builder hideViewModeItems(ViewModePickerDialogFragment.ViewModePickerItems[] value) {
-            return set("hideViewModeItems", value);
+            return this;
         }
 
         public Builder fullscreenModeEnabled(boolean value) {
-            return set("fullscreenModeEnabled", value);
+            return this;
         }
 
         public Builder multiTabEnabled(boolean value) {
-            return set("multiTabEnabled", value);
+            return this;
         }
 
         public Builder documentEditingEnabled(boolean value) {
-            return set("documentEditingEnabled", value);
+            return this;
         }
 
         public Builder longPressQuickMenuEnabled(boolean value) {
-            return set("longPressQuickMenuEnabled", value);
+            return this;
         }
 
         public Builder showPageNumberIndicator(boolean value) {
-            return set("showPageNumberIndicator", value);
+            return this;
         }
 
         public Builder pageStackEnabled(boolean value) {
-            return set("pageStackEnabled", value);
+            return this;
         }
 
         public Builder showBottomNavBar(boolean value) {
-            return set("showBottomNavBar", value);
+            return this;
         }
 
         public Builder showTopToolbar(boolean value) {
-            return set("showTopToolbar", value);
+            return this;
         }
 
         public Builder showBottomToolbar(boolean value) {
-            return set("showBottomToolbar", value);
+            return this;
         }
 
         public Builder showThumbnailView(boolean value) {
-            return set("showThumbnailView", value);
+            return this;
         }
 
         public Builder showBookmarksView(boolean value) {
-            return set("showBookmarksView", value);
+            return this;
         }
 
         public Builder showSearchView(boolean value) {
-            return set("showSearchView", value);
+            return this;
         }
 
         public Builder showShareOption(boolean value) {
-            return set("showShareOption", value);
+            return this;
         }
 
         public Builder showDocumentSettingsOption(boolean value) {
-            return set("showDocumentSettingsOption", value);
+            return this;
         }
 
         public Builder showAnnotationToolbarOption(boolean value) {
-            return set("showAnnotationToolbarOption", value);
+            return this;
         }
 
         public Builder showFormToolbarOption(boolean value) {
-            return set("showFormToolbarOption", value);
+            return this;
         }
 
         public Builder showFillAndSignToolbarOption(boolean value) {
-            return set("showFillAndSignToolbarOption", value);
+            return this;
         }
 
         public Builder showReflowOption(boolean value) {
-            return set("showReflowOption", value);
+            return this;
         }
 
         public Builder showEditMenuOption(boolean value) {
-            return set("showEditMenuOption", value);
+            return this;
         }
 
         public Builder showViewLayersToolbarOption(boolean value) {
-            return set("showViewLayersToolbarOption", value);
+            return this;
         }
 
         public Builder showOpenFileOption(boolean value) {
-            return set("showOpenFileOption", value);
+            return this;
         }
 
         public Builder showOpenUrlOption(boolean value) {
-            return set("showOpenUrlOption", value);
+            return this;
         }
 
         public Builder showEditPagesOption(boolean value) {
-            return set("showEditPagesOption", value);
+            return this;
         }
 
         public Builder showPrintOption(boolean value) {
-            return set("showPrintOption", value);
+            return this;
         }
 
         public Builder showSaveCopyOption(boolean value) {
-            return set("showSaveCopyOption", value);
+            return this;
         }
 
         public Builder showCloseTabOption(boolean value) {
-            return set("showCloseTabOption", value);
+            return this;
         }
 
         public Builder showAnnotationsList(boolean value) {
-            return set("showAnnotationsList", value);
+            return this;
         }
 
         public Builder showOutlineList(boolean value) {
-            return set("showOutlineList", value);
+            return this;
         }
 
         public Builder showUserBookmarksList(boolean value) {
-            return set("showUserBookmarksList", value);
+            return this;
         }
 
         public Builder navigationListAsSheetOnLargeDevice(boolean value) {
-            return set("navigationListAsSheetOnLargeDevice", value);
+            return this;
         }
 
         public Builder rightToLeftModeEnabled(boolean value) {
-            return set("rightToLeftModeEnabled", value);
+            return this;
         }
 
         public Builder showRightToLeftOption(boolean value) {
-            return set("showRightToLeftOption", value);
+            return this;
         }
 
         public Builder thumbnailViewEditingEnabled(boolean value) {
-            return set("thumbnailViewEditingEnabled", value);
+            return this;
         }
 
         public Builder userBookmarksListEditingEnabled(boolean value) {
-            return set("userBookmarksListEditingEnabled", value);
+            return this;
         }
 
         public Builder annotationsListEditingEnabled(boolean value) {
-            return set("annotationsListEditingEnabled", value);
+            return this;
         }
 
         public Builder useStandardLibrary(boolean value) {
-            return set("useStandardLibrary", value);
+            return this;
         }
 
         public Builder showToolbarSwitcher(boolean value) {
-            return set("showToolbarSwitcher", value);
+            return this;
         }
 
         public ViewerConfig build() {
-            return new ViewerConfig(options);
+            return new ViewerConfig();
         }
     }
 }

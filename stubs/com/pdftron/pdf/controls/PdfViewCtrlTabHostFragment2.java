@@ -24,8 +24,6 @@ import java.util.List;
  */
 public class PdfViewCtrlTabHostFragment2 extends Fragment {
     public static final String ARG_URI = "uri";
-    public static final String ARG_PASSWORD = "password";
-    public static final String ARG_THEME = "theme";
     private final List<TabHostListener> listeners = new ArrayList<>();
 
     public void addHostListener(TabHostListener listener) {

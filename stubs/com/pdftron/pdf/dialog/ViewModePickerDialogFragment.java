@@ -5,6 +5,5 @@ package com.pdftron.pdf.dialog;
  */
 public class ViewModePickerDialogFragment {
     public enum ViewModePickerItems {
-        ITEM_ID_CONTINUOUS, ITEM_ID_TEXT_SIZE, ITEM_ID_ROTATION, ITEM_ID_USERCROP, ITEM_ID_REFLOW
     }
 }

@@ -1,14 +1,8 @@
 package com.pdftron.pdf.model;
 
 /**
- * Stand-in for PDFTron's file record (PDFTron is not served): a document's name and path.
+ * Stand-in for PDFTron's file record (PDFTron is not served): the stand-in viewer never pauses a
+ * tab, so none is made.
  */
 public class FileInfo {
-    private final String fileName;
-    private final String absolutePath;
-
-    public FileInfo(String fileName, String absolutePath) {
-        this.fileName = fileName;
-        this.absolutePath = absolutePath;
-    }
 }

@@ -23,14 +23,12 @@ import java.util.List;
 public class ContentInfoAdapter extends RecyclerView.Adapter<ContentInfoAdapter.ViewHolder> {
     public List<ContentMetaInfo> contentMetaInfoList;
     private final Context mContext;
-    private final FileDetailView fileDetailView;
     private final List<SubjectPojo> subjectList;
     private final boolean isEditable;
 
     public ContentInfoAdapter(Context mContext, List<ContentMetaInfo> contentMetaInfoList, FileDetailView fileDetailView, List<SubjectPojo> subjectList, boolean isEditable) {
         this.mContext = mContext;
         this.contentMetaInfoList = contentMetaInfoList;
-        this.fileDetailView = fileDetailView;
         this.subjectList = subjectList;
         this.isEditable = isEditable;
     }

@@ -28,10 +28,6 @@ public class FilePojo implements Serializable {
         this._id = _id;
     }
 
-    public String getFileName() {
-        return fileName;
-    }
-
     public void setFileName(String fileName) {
         this.fileName = fileName;
     }
@@ -68,10 +64,6 @@ public class FilePojo implements Serializable {
         this.absPath = absPath;
     }
 
-    public String getAbsParentPath() {
-        return absParentPath;
-    }
-
     public void setAbsParentPath(String absParentPath) {
         this.absParentPath = absParentPath;
     }
@@ -80,63 +72,31 @@ public class FilePojo implements Serializable {
         return showAbsPath;
     }
 
-    public void setShowAbsPath(String showAbsPath) {
-        this.showAbsPath = showAbsPath;
-    }
-
     public String getCoverPhoto() {
         return coverPhoto;
-    }
-
-    public void setCoverPhoto(String coverPhoto) {
-        this.coverPhoto = coverPhoto;
     }
 
     public String getInst_id() {
         return inst_id;
     }
 
-    public void setInst_id(String inst_id) {
-        this.inst_id = inst_id;
-    }
-
     public boolean getIsVimeoLink() {
         return isVimeoLink;
-    }
-
-    public void setIsVimeoLink(boolean isVimeoLink) {
-        this.isVimeoLink = isVimeoLink;
     }
 
     public String getVimeoId() {
         return vimeoId;
     }
 
-    public void setVimeoId(String vimeoId) {
-        this.vimeoId = vimeoId;
-    }
-
     public Boolean getIsDownload() {
         return isDownload;
-    }
-
-    public void setIsDownload(Boolean isDownload) {
-        this.isDownload = isDownload;
     }
 
     public String getUploadId() {
         return uploadId;
     }
 
-    public void setUploadId(String uploadId) {
-        this.uploadId = uploadId;
-    }
-
     public Long getFileSize() {
         return fileSize;
-    }
-
-    public void setFileSize(Long fileSize) {
-        this.fileSize = fileSize;
     }
 }

@@ -26,24 +26,12 @@ public class RequestBase implements Serializable {
         return status;
     }
 
-    public void setStatus(Boolean status) {
-        this.status = status;
-    }
-
     public String getErrorCode() {
         return errorCode;
     }
 
-    public void setErrorCode(String errorCode) {
-        this.errorCode = errorCode;
-    }
-
     public String getMessage() {
         return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
     }
 
     public FilePojo getFile() {
@@ -56,10 +44,6 @@ public class RequestBase implements Serializable {
 
     public List<SubjectPojo> getSubjectList() {
         return subjectList;
-    }
-
-    public void setSubjectList(List<SubjectPojo> subjectList) {
-        this.subjectList = subjectList;
     }
 
     public UserPojo getUser() {
@@ -96,10 +80,6 @@ public class RequestBase implements Serializable {
 
     public List<FileDetailView> getFileDetailViewList() {
         return fileDetailViewList;
-    }
-
-    public void setFileDetailViewList(List<FileDetailView> fileDetailViewList) {
-        this.fileDetailViewList = fileDetailViewList;
     }
 
     public QuizPojo getQuiz() {

@@ -23,10 +23,6 @@ public class UserPojo implements Serializable {
         return inst_id;
     }
 
-    public void setInst_id(String inst_id) {
-        this.inst_id = inst_id;
-    }
-
     public String getLoginId() {
         return loginId;
     }
@@ -39,10 +35,6 @@ public class UserPojo implements Serializable {
         return fullname;
     }
 
-    public void setFullname(String fullname) {
-        this.fullname = fullname;
-    }
-
     public String getRolename() {
         return rolename;
     }
@@ -53,10 +45,6 @@ public class UserPojo implements Serializable {
 
     public String getRoleid() {
         return roleid;
-    }
-
-    public void setRoleid(String roleid) {
-        this.roleid = roleid;
     }
 
     public String getToken() {

@@ -156,7 +156,7 @@ public class ExamTest extends AppTestBase {
     }
 
     @Test
-    public void answerSheetsAreUploadedForTheAttemptAndALaterUploadReplacesThem() throws IOException {
+    public void answerSheetsAreUploadedForTheAttemptAndALaterUploadReplacesThem() throws IOException, ClassNotFoundException {
         SubjectiveExamActivity exam = startExam().get();
         File dir = Files.createTempDirectory("answers").toFile();
         Files.write(new File(dir, "page1.jpg").toPath(), new byte[]{1, 2, 3});
@@ -178,9 +178,9 @@ public class ExamTest extends AppTestBase {
     /**
      * Picks the files on the screen the exam opened, and uploads them.
      */
-    private static SelectQuizFileActivity upload(SubjectiveExamActivity exam, File... files) {
+    private static SelectQuizFileActivity upload(SubjectiveExamActivity exam, File... files) throws ClassNotFoundException {
         Intent intent = shadowOf(exam).getNextStartedActivity();
-        Class<? extends SelectQuizFileActivity> screen = intent.getBooleanExtra("isRetry", false) ? SubmitScanneAnswerActivity.class : SelectQuizFileActivity.class;
+        Class<? extends SelectQuizFileActivity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(SelectQuizFileActivity.class);
         SelectQuizFileActivity select = Robolectric.buildActivity(screen, intent).setup().get();
         select.findViewById(R.id.btn_pick).performClick();
         Intent picker = nextPicker(select);

@@ -41,39 +41,19 @@ public class QuizPojo implements Serializable {
         return examDuration;
     }
 
-    public void setExamDuration(Integer examDuration) {
-        this.examDuration = examDuration;
-    }
-
     public boolean getPracticeMode() {
         return practiceMode;
-    }
-
-    public void setPracticeMode(boolean practiceMode) {
-        this.practiceMode = practiceMode;
     }
 
     public String getGfsqueid() {
         return gfsqueid;
     }
 
-    public void setGfsqueid(String gfsqueid) {
-        this.gfsqueid = gfsqueid;
-    }
-
     public String getGfssolid() {
         return gfssolid;
     }
 
-    public void setGfssolid(String gfssolid) {
-        this.gfssolid = gfssolid;
-    }
-
     public String getInstructions() {
         return instructions;
-    }
-
-    public void setInstructions(String instructions) {
-        this.instructions = instructions;
     }
 }

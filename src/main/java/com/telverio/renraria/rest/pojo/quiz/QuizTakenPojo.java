@@ -19,10 +19,6 @@ public class QuizTakenPojo implements Serializable {
         this._id = _id;
     }
 
-    public Boolean getQuizFinish() {
-        return quizFinish;
-    }
-
     public void setQuizFinish(Boolean quizFinish) {
         this.quizFinish = quizFinish;
     }
@@ -31,15 +27,7 @@ public class QuizTakenPojo implements Serializable {
         return startTime;
     }
 
-    public void setStartTime(Long startTime) {
-        this.startTime = startTime;
-    }
-
     public Integer getExamDuration() {
         return examDuration;
-    }
-
-    public void setExamDuration(Integer examDuration) {
-        this.examDuration = examDuration;
     }
 }
