@@ -73,7 +73,7 @@ public class StubServer {
                 vimeo(ex, path);
             } else if (path.startsWith("/samweb/pub/rest/pubrest/")) {
                 JsonObject blob = obj(data, "blobs").getAsJsonObject(path.substring(path.lastIndexOf('/') + 1));
-                sendBytes(ex, blob == null ? 404 : 200, blob == null ? new byte[0] : bytes(blob), null);
+                sendBlob(ex, blob, null);
             } else if (path.equals("/samweb/rest/user/signin")) {
                 JsonObject user = userByLogin(ex.getRequestHeaders().getFirst("loginId"));
                 send(ex, user == null ? fail("REQUEST_FAILED", "Unknown login id") : ok("user", user));
@@ -128,7 +128,7 @@ public class StubServer {
                 return;
             case "/samweb/rest/file/download":
                 JsonObject blob = obj(data, "blobs").getAsJsonObject(str(obj(req, "file"), "_id"));
-                sendBytes(ex, blob == null ? 404 : 200, blob == null ? new byte[0] : bytes(blob), blob == null ? null : str(blob, "password"));
+                sendBlob(ex, blob, str(blob, "password"));
                 return;
             case "/samweb/rest/file/video":
                 JsonObject item = item(str(obj(req, "file"), "_id"));
@@ -346,7 +346,7 @@ public class StubServer {
             if (blob != null) {
                 ex.getResponseHeaders().add("Content-Type", "video/mp4");
             }
-            sendBytes(ex, blob == null ? 404 : 200, blob == null ? new byte[0] : bytes(blob), null);
+            sendBlob(ex, blob, null);
             return;
         }
         String auth = ex.getRequestHeaders().getFirst("Authorization");
@@ -548,6 +548,13 @@ public class StubServer {
     private static void send(HttpExchange ex, JsonObject reply) throws IOException {
         ex.getResponseHeaders().add("Content-Type", "application/json");
         sendBytes(ex, 200, gson.toJson(reply).getBytes(StandardCharsets.UTF_8), null);
+    }
+
+    /**
+     * A stored file's bytes, or 404 where there is none.
+     */
+    private static void sendBlob(HttpExchange ex, JsonObject blob, String pdfPassword) throws IOException {
+        sendBytes(ex, blob == null ? 404 : 200, blob == null ? new byte[0] : bytes(blob), pdfPassword);
     }
 
     private static void sendBytes(HttpExchange ex, int code, byte[] content, String pdfPassword) throws IOException {
