@@ -111,14 +111,21 @@ public class MainActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == MENU_GRID) {
             isGrid = !isGrid;
-            if (curFragment instanceof DashBoardTab) {
-                ((DashBoardTab) curFragment).refresh();
-            } else if (curFragment instanceof LatestFileTab) {
-                ((LatestFileTab) curFragment).refresh();
-            }
+            refreshTab();
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Redraws the tab shown from the last listings.
+     */
+    public static void refreshTab() {
+        if (curFragment instanceof DashBoardTab) {
+            ((DashBoardTab) curFragment).refresh();
+        } else if (curFragment instanceof LatestFileTab) {
+            ((LatestFileTab) curFragment).refresh();
+        }
     }
 
     @Override

@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 import com.telverio.renraria.app.activity.MainActivity;
 import com.telverio.renraria.app.endpoint.RestApi;
 import com.telverio.renraria.app.fragment.tab.DashBoardTab;
-import com.telverio.renraria.app.fragment.tab.LatestFileTab;
 import com.telverio.renraria.rest.pojo.FileDetailView;
 import com.telverio.renraria.rest.pojo.FilePojo;
 import com.telverio.renraria.rest.pojo.RequestBase;
@@ -204,10 +203,9 @@ public class Constant {
                     return;
                 }
                 instituteFiles.put(instId, response.body());
-                if (MainActivity.curFragment instanceof DashBoardTab && instId == null) {
-                    ((DashBoardTab) MainActivity.curFragment).refresh();
-                } else if (MainActivity.curFragment instanceof LatestFileTab) {
-                    ((LatestFileTab) MainActivity.curFragment).refresh();
+                // The dashboard shows only the user's own institute.
+                if (instId == null || !(MainActivity.curFragment instanceof DashBoardTab)) {
+                    MainActivity.refreshTab();
                 }
             }
 
