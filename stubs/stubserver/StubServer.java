@@ -124,7 +124,7 @@ public class StubServer {
                 send(ex, ok("vimeoClntDtls", details));
                 return;
             case "/samweb/rest/file/link":
-                send(ex, uploadLink(user, obj(req, "file")));
+                send(ex, uploadLink(user, obj(req, "file"), req.has("duplicateFileUpload") && req.get("duplicateFileUpload").getAsBoolean()));
                 return;
             case "/samweb/rest/file/download":
                 JsonObject blob = obj(data, "blobs").getAsJsonObject(str(obj(req, "file"), "_id"));
@@ -180,7 +180,7 @@ public class StubServer {
         }
     }
 
-    private JsonObject uploadLink(JsonObject user, JsonObject file) {
+    private JsonObject uploadLink(JsonObject user, JsonObject file, boolean confirmed) {
         String name = str(file, "fileName");
         String link = str(file, "link");
         if (name == null || name.trim().isEmpty() || link == null || link.trim().isEmpty()) {
@@ -188,7 +188,7 @@ public class StubServer {
         }
         for (JsonElement e : itemsOf(str(user, "inst_id"))) {
             JsonObject filePojo = obj(e.getAsJsonObject(), "filePojo");
-            if (filePojo != null && link.equals(str(filePojo, "link"))) {
+            if (filePojo != null && link.equals(str(filePojo, "link")) && !confirmed) {
                 return fail("FILE_SHARING_CONFLICT", "This link is already shared as " + str(e.getAsJsonObject(), "tvcname") + ".");
             }
         }

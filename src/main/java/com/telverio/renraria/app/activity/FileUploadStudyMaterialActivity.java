@@ -75,8 +75,8 @@ public class FileUploadStudyMaterialActivity extends AppCompatActivity {
     private List<ContentMetaInfo> contentMetaInfoList;
     private File pdfDestination;
     /**
-     * This tells the server whether replacing an existing file with the same name has been
-     * confirmed.
+     * This tells the server whether replacing an existing file with the same name, or creating a
+     * link that is already shared, has been confirmed.
      */
     private Boolean duplicateFileUpload = false;
     private EditText et_file_name;
@@ -161,10 +161,10 @@ public class FileUploadStudyMaterialActivity extends AppCompatActivity {
                     iv_file_type.setImageResource(R.drawable.ic_pdf);
                     break;
             }
-            // The name needs a dot. Everything from the last dot on is removed here and added back
-            // from the original file name at upload time, so "report.final.pdf" shows as
-            // "report.final".
-            et_file_name.setText(pdfDestination.getName().substring(0, pdfDestination.getName().lastIndexOf(".")));
+            // Everything from the last dot on is removed here and added back from the original
+            // file name at upload time, so "report.final.pdf" shows as "report.final". A name with
+            // no dot is shown whole and has no extension to add back.
+            et_file_name.setText(pdfDestination.getName().replaceFirst("\\.[^.]*$", ""));
             if (fileDetailView != null) {
                 // The folder's path is preferred over the file's. Slashes become " > ", so "a/b"
                 // shows as "a > b".
@@ -271,6 +271,7 @@ public class FileUploadStudyMaterialActivity extends AppCompatActivity {
             filePojo.setAbsParentPath("/");
         }
         reqBase.setFile(filePojo);
+        reqBase.setDuplicateFileUpload(duplicateFileUpload);
         final ProgressDialog progDia = new ProgressDialog(this);
         progDia.setMessage("Uploading...");
         progDia.setCancelable(true);
@@ -284,6 +285,7 @@ public class FileUploadStudyMaterialActivity extends AppCompatActivity {
                 // closes.
                 if (response.body() != null && CommonUtil.isTrue(response.body().getStatus())) {
                     Constant.getInstituteWiseFilesFromServer(FileUploadStudyMaterialActivity.this);
+                    progDia.dismiss();
                     FileUploadStudyMaterialActivity.this.finish();
                 } else if (response.body() != null && Constant.SUCCESS_FAIL.REQUEST_FAILED.toString().equalsIgnoreCase(response.body().getErrorCode())) {
                     Toast.makeText(FileUploadStudyMaterialActivity.this, "Unable to upload link", Toast.LENGTH_SHORT).show();
@@ -297,7 +299,8 @@ public class FileUploadStudyMaterialActivity extends AppCompatActivity {
                     builder.setMessage(response.body().getMessage() + "\n Do you still want to create?");
                     builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            FileUploadStudyMaterialActivity.this.finish();
+                            duplicateFileUpload = true;
+                            uploadLink(et_topic, et_sub_topic, et_type_study, et_der, spinner_nav_sub);
                             dialog.dismiss();
                         }
                     });
@@ -312,8 +315,8 @@ public class FileUploadStudyMaterialActivity extends AppCompatActivity {
                     dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorPrimary));
                     dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.colorPrimary));
                 }
-                // The dialog is dismissed only while the activity is not finishing. On success,
-                // finish() has already been called just above.
+                // The dialog is dismissed only while the activity is not finishing. On success, it
+                // was dismissed just above, before finish().
                 if (!isFinishing()) {
                     progDia.dismiss();
                 }
@@ -384,7 +387,7 @@ public class FileUploadStudyMaterialActivity extends AppCompatActivity {
                         Log.d("OXL  Latest File:", response.message());
                         try {
                             // A null body throws here. Any exception in this block is sent to
-                            // Crashlytics, and the dismiss below is then skipped.
+                            // Crashlytics, and the wait dialog is closed in the catch.
                             List<SubjectPojo> tempList = response.body().getSubjectList();
                             if (response.body().getSubjectList() != null) {
                                 String jsonString = JsonUtil.objectToJson(tempList);
@@ -400,6 +403,7 @@ public class FileUploadStudyMaterialActivity extends AppCompatActivity {
                         } catch (Exception e) {
                             FirebaseCrashlytics.getInstance().recordException(e);
                             e.printStackTrace();
+                            progDia.dismiss();
                         }
                     }
 
@@ -666,11 +670,11 @@ public class FileUploadStudyMaterialActivity extends AppCompatActivity {
             PRRequestBody requestFile = new PRRequestBody(pdfDestination);
             // The upload name is the edited base name plus the original extension. For example, a
             // field reading "notes" with a source file "draft.v2.pdf" sends "notes.pdf".
-            MultipartBody.Part fileData = MultipartBody.Part.createFormData("fileData", et_file_name.getText().toString() + pdfDestination.getName().substring(pdfDestination.getName().lastIndexOf(".")), requestFile);
+            MultipartBody.Part fileData = MultipartBody.Part.createFormData("fileData", et_file_name.getText().toString() + pdfDestination.getName().substring(pdfDestination.getName().replaceFirst("\\.[^.]*$", "").length()), requestFile);
             RequestBody ownerId = RequestBody.create(MediaType.parse("text/plain"), Constant.selUserPojo.get_id());
             RequestBody ownerRoleId = RequestBody.create(MediaType.parse("text/plain"), Constant.selUserPojo.getRoleid());
             RequestBody instId = RequestBody.create(MediaType.parse("text/plain"), Constant.selUserPojo.getInst_id());
-            RequestBody fileName = RequestBody.create(MediaType.parse("text/plain"), et_file_name.getText().toString() + pdfDestination.getName().substring(pdfDestination.getName().lastIndexOf(".")));
+            RequestBody fileName = RequestBody.create(MediaType.parse("text/plain"), et_file_name.getText().toString() + pdfDestination.getName().substring(pdfDestination.getName().replaceFirst("\\.[^.]*$", "").length()));
             RequestBody absPath = fileDetailView != null && fileDetailView.getFolderPojo() != null ? RequestBody.create(MediaType.parse("text/plain"), fileDetailView.getFolderPojo().getAbsPath()) : RequestBody.create(MediaType.parse("text/plain"), "/");
             RequestBody fileContentType = RequestBody.create(MediaType.parse("text/plain"), CommonUtil.getMimeType(pdfDestination.getAbsolutePath()));
             Map<String, RequestBody> arry = new HashMap<>();
@@ -730,7 +734,7 @@ public class FileUploadStudyMaterialActivity extends AppCompatActivity {
                         } else {
                             builder = new AlertDialog.Builder(FileUploadStudyMaterialActivity.this);
                         }
-                        builder.setMessage("Are you sure to override the file " + et_file_name.getText().toString() + pdfDestination.getName().substring(pdfDestination.getName().lastIndexOf(".")) + "?");
+                        builder.setMessage("Are you sure to override the file " + et_file_name.getText().toString() + pdfDestination.getName().substring(pdfDestination.getName().replaceFirst("\\.[^.]*$", "").length()) + "?");
                         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 confirmedToUpload(et_topic, et_sub_topic, et_type_study, et_der, spinner_nav_sub1);
@@ -820,9 +824,9 @@ public class FileUploadStudyMaterialActivity extends AppCompatActivity {
                     // Handler.
                     Handler handler = new Handler(Looper.getMainLooper());
                     while ((read = in.read(buffer)) != -1) {
+                        uploaded += read;
                         // update progress on UI thread
                         handler.post(new ProgressUpdater(uploaded, fileLength));
-                        uploaded += read;
                         sink.write(buffer, 0, read);
                     }
                 } finally {

@@ -54,6 +54,7 @@ import com.pdftron.pdf.widget.toolbar.component.DefaultToolbars;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.text.DecimalFormat;
@@ -796,6 +797,11 @@ public class SubjectiveExamActivity extends AppCompatActivity implements Downloa
                     @Override
                     public void onResponse(Call<RequestBase> call, Response<RequestBase> response) {
                         Log.d("OXL :", response.message());
+                        // A refusal is a failed submit: the exam stays open to be submitted again.
+                        if (response.body() == null || !CommonUtil.isTrue(response.body().getStatus())) {
+                            onFailure(call, new IOException(response.message()));
+                            return;
+                        }
                         Toast.makeText(SubjectiveExamActivity.this, "Successfully submitted. all the best", Toast.LENGTH_SHORT).show();
                         if (!isFinishing() && progDia != null)
                             progDia.cancel();
@@ -810,6 +816,7 @@ public class SubjectiveExamActivity extends AppCompatActivity implements Downloa
                         Log.e("OXL : ", "Failure:" + t.getMessage());
                         if (!isFinishing() && progDia != null)
                             progDia.cancel();
+                        Toast.makeText(SubjectiveExamActivity.this, "Unable to submit, please try again", Toast.LENGTH_SHORT).show();
                     }
                 });
                 // The confirmation dialog is closed right after the request is queued, before any

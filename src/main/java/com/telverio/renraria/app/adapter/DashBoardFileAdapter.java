@@ -411,7 +411,7 @@ public class DashBoardFileAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 }
                                 mContext.startActivity(intent);
                             } else {
-                                if (!fileDetailView.getFilePojo().getLink().startsWith("http://") && !fileDetailView.getFilePojo().getLink().startsWith("https://")) {
+                                if (fileDetailView.getFilePojo().getLink() != null && !fileDetailView.getFilePojo().getLink().startsWith("http://") && !fileDetailView.getFilePojo().getLink().startsWith("https://")) {
                                     fileDetailView.getFilePojo().setLink("http://" + fileDetailView.getFilePojo().getLink());
                                 }
                                 // Any failure while building or launching the custom tab shows a
@@ -709,6 +709,10 @@ public class DashBoardFileAdapter extends RecyclerView.Adapter<RecyclerView.View
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    // Closed first, so that a reply with no body or no files array closes it too.
+                    if (mContext instanceof Activity && !((Activity) mContext).isFinishing()) {
+                        progDia.dismiss();
+                    }
                     // Log response JSON output
                     if (response.body() != null) {
                         Log.d("OXL RES:", response.body().toString());
@@ -757,6 +761,7 @@ public class DashBoardFileAdapter extends RecyclerView.Adapter<RecyclerView.View
             path = path.replace(".docx", ".pdf");
             pdfFile = Constant.openFile(Constant.BASE_PATH + "SELF" + fileDetailView.getRestabspath(), "File not exist.", (Activity) mContext);
             pdfFile.renameTo(new File(path));
+            pdfFile = new File(path);
         } else {
             pdfFile = Constant.openFile(Constant.BASE_PATH + "SELF" + fileDetailView.getRestabspath(), "File not exist.", (Activity) mContext);
         }

@@ -65,6 +65,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import me.drakeet.materialdialog.MaterialDialog;
 
@@ -308,8 +309,10 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     String dateTime = null;
                     if (mItems.get(position).model.getStart_time() != null) {
                         // The 'Z' is quoted, so it is matched as a literal letter and not read as
-                        // a zone. The time is therefore parsed in the device's default zone.
+                        // a zone. The time is UTC, so it is parsed in UTC and shown in the
+                        // device's default zone.
                         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+                        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                         SimpleDateFormat dateFormat1 = new SimpleDateFormat("dd MMM yy hh:mm a");
                         try {
                             Date dateTime2 = dateFormat.parse(mItems.get(position).model.getStart_time());
@@ -326,6 +329,7 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     }
 
                     if (mItems.get(position).model.getDuration() != null) {
+                        holder.tv_MeetingDuration.setVisibility(View.VISIBLE);
                         // The duration is shown as received, followed by " min".
                         holder.tv_MeetingDuration.setText(Html.fromHtml("Meeting Duration : " + "<font color='" + mContext.getResources().getColor(R.color.gray600) + "'><b>" + mItems.get(position).model.getDuration() + " min</b></font>"));
                     } else {
@@ -973,6 +977,10 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             call1.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    // Closed first, so that a reply with no body or no files array closes it too.
+                    if (mContext instanceof Activity && !((Activity) mContext).isFinishing()) {
+                        progDia.dismiss();
+                    }
 
                     if (response.body() != null) {
                         Log.d("OXL RES:", response.body().toString());
@@ -1054,8 +1062,8 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 @Override
                 public void onClick(View v) {
 
-                    // This local shadows the adapter field, which is updated below only for Vimeo
-                    // links.
+                    // This local shadows the adapter field, which is updated below for a download
+                    // and for Vimeo links, the two cases whose callbacks read it.
                     FileDetailView fileDetailView = (FileDetailView) ib_file_detaile.getTag();
 
 
@@ -1077,6 +1085,7 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                                 filePojo.set_id(fileDetailView.get_id());
                                 filePojo.setAbsPath(fileDetailView.getRestabspath());
                                 filePojo.setAbsParentPath(fileDetailView.getParentpath());
+                                FileAdapter.this.fileDetailView = fileDetailView;
                                 Constant.downloadFile(filePojo, Constant.ENUM_FOLDER_TYPE.SELF, FileAdapter.this, mContext);
                                 filePathG = Constant.BASE_PATH + "SELF" + fileDetailView.getRestabspath();
 
@@ -1113,7 +1122,7 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                                 intent.putExtra("fullName", Constant.selUserPojo.getFullname());
                                 mContext.startActivity(intent);
                             } else {
-                                if (!fileDetailView.getFilePojo().getLink().startsWith("http://") && !fileDetailView.getFilePojo().getLink().startsWith("https://")) {
+                                if (fileDetailView.getFilePojo().getLink() != null && !fileDetailView.getFilePojo().getLink().startsWith("http://") && !fileDetailView.getFilePojo().getLink().startsWith("https://")) {
                                     fileDetailView.getFilePojo().setLink("http://" + fileDetailView.getFilePojo().getLink());
                                 }
 
@@ -1196,6 +1205,7 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             file1 = file1.replace(".docx", ".pdf");
             file2 = Constant.openFile(Constant.BASE_PATH + "SELF" + fileDetailView.getRestabspath(), "File not exist.", mContext);
             file2.renameTo(new File(file1));
+            file2 = new File(file1);
         } else {
             file2 = Constant.openFile(Constant.BASE_PATH + "SELF" + fileDetailView.getRestabspath(), "File not exist.", mContext);
         }

@@ -60,12 +60,20 @@ public class CommonUtil {
         if (file == null) {
             return null;
         }
-        File passwordFile = new File(file.getPath() + Constant.PASSWORD_SUFFIX);
+        File passwordFile = getPasswordFile(file);
         try {
             return passwordFile.exists() ? new String(Files.readAllBytes(passwordFile.toPath()), StandardCharsets.UTF_8) : null;
         } catch (IOException e) {
             return null;
         }
+    }
+
+    /**
+     * Where Constant.downloadFile keeps a file's password: beside it, under its name without the
+     * extension, so that it stays with a downloaded .docx renamed to its .pdf.
+     */
+    public static File getPasswordFile(File file) {
+        return new File(file.getPath().replaceFirst("\\.[^./]*$", "") + Constant.PASSWORD_SUFFIX);
     }
 
     /**

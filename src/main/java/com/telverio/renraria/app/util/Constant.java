@@ -42,8 +42,8 @@ public class Constant {
     }
 
     /**
-     * Where a download's password, when the server sends one, is kept: beside the file, with
-     * this ending.
+     * The ending of the file that keeps a download's password, when the server sends one (see
+     * CommonUtil.getPasswordFile).
      */
     public static final String PASSWORD_SUFFIX = ".pwd";
     public static UserPojo selUserPojo;
@@ -157,7 +157,7 @@ public class Constant {
                     target.getParentFile().mkdirs();
                     Files.write(target.toPath(), response.body().bytes());
                     String password = response.headers().get("X-Pdf-Password");
-                    File passwordFile = new File(target.getPath() + PASSWORD_SUFFIX);
+                    File passwordFile = CommonUtil.getPasswordFile(target);
                     if (password != null) {
                         Files.write(passwordFile.toPath(), password.getBytes(StandardCharsets.UTF_8));
                     } else {

@@ -21,6 +21,10 @@ public class RequestBase implements Serializable {
     private QuizPojo quiz;
     private VimeoClientDetailsModel vimeoClntDtls;
     private List<FileDetailView> fileDetailViewList;
+    /**
+     * Sent with a link that the server found already shared, once creating it anyway is confirmed.
+     */
+    private Boolean duplicateFileUpload;
 
     public Boolean getStatus() {
         return status;
@@ -88,5 +92,9 @@ public class RequestBase implements Serializable {
 
     public void setQuiz(QuizPojo quiz) {
         this.quiz = quiz;
+    }
+
+    public void setDuplicateFileUpload(Boolean duplicateFileUpload) {
+        this.duplicateFileUpload = duplicateFileUpload;
     }
 }

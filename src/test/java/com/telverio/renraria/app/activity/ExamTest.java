@@ -33,6 +33,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -91,6 +92,25 @@ public class ExamTest extends AppTestBase {
         assertEquals(2, shadowOf(exam).getResultCode());
         shadowOf(examInfo).receiveResult(examIntent, 2, shadowOf(exam).getResultIntent());
         assertTrue(examInfo.isFinishing());
+    }
+
+    @Test
+    public void aRefusedSubmitSaysSoAndLeavesTheExamOpenToSubmitAgain() {
+        SubjectiveExamActivity exam = startExam().get();
+        String token = Constant.selUserPojo.getToken();
+        Constant.selUserPojo.setToken("forged");
+
+        exam.findViewById(R.id.btn_submit).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitFor(() -> "Unable to submit, please try again".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(exam.isFinishing());
+        assertFalse(attempt().get("quizFinish").getAsBoolean());
+        Constant.selUserPojo.setToken(token);
+        exam.findViewById(R.id.btn_submit).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(exam::isFinishing);
+        assertTrue(attempt().get("quizFinish").getAsBoolean());
     }
 
     @Test

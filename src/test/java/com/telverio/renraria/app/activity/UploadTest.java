@@ -141,6 +141,39 @@ public class UploadTest extends AppTestBase {
     }
 
     @Test
+    public void anAlreadySharedLinkIsCreatedOnlyAfterYes() {
+        MainActivity activity = filesTab();
+        activity.findViewById(R.id.btn_add_link).performClick();
+        FileUploadStudyMaterialActivity screen = open(activity);
+        type(screen.getWindow().getDecorView(), R.id.et_link_name, "Safety Again");
+        type(screen.getWindow().getDecorView(), R.id.et_link, "www.renraria.example/lab-safety");
+        screen.findViewById(R.id.btn_done).performClick();
+
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("This link is already shared as Lab-Safety-Guide.\n Do you still want to create?", shadowOf(ask).getMessage().toString());
+        assertNull(listed("Safety Again"));
+        Constant.instituteFiles.clear();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitFor(() -> Constant.instituteFiles.containsKey(null));
+        assertTrue(screen.isFinishing());
+        assertEquals("www.renraria.example/lab-safety", listed("Safety Again").getFilePojo().getLink());
+    }
+
+    @Test
+    public void aFileNamedWithoutADotIsUploadedUnderItsWholeName() throws IOException {
+        MainActivity activity = filesTab();
+        FileUploadStudyMaterialActivity screen = pick(activity, "LICENSE", "plain terms");
+        assertEquals("LICENSE", ((EditText) screen.findViewById(R.id.et_file_name)).getText().toString());
+        Constant.instituteFiles.clear();
+        screen.findViewById(R.id.btn_done).performClick();
+
+        waitFor(() -> Constant.instituteFiles.containsKey(null));
+        assertEquals(Long.valueOf(11), listed("LICENSE").getFilePojo().getFileSize());
+    }
+
+    @Test
     public void aSameNamedFileIsReplacedOnlyAfterTheOverrideIsConfirmed() throws IOException {
         MainActivity activity = filesTab();
         FileUploadStudyMaterialActivity screen = pick(activity, "Syllabus.pdf", "%PDF-1.4 new syllabus");

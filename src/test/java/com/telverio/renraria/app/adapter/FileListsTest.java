@@ -33,10 +33,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 
 import me.drakeet.materialdialog.MaterialDialog;
 
@@ -113,17 +117,44 @@ public class FileListsTest extends AppTestBase {
     }
 
     @Test
-    public void aDocxEntryOpensAsItsPdfWithoutPassword() {
+    public void aDocxEntryOpensAsItsPdfWithItsPasswordThenAndLater() {
         MainActivity activity = startApp();
-        View container = filesTab(activity);
-        clickRow(container, "Physics", R.id.ll_main_list);
+        View container = activity.findViewById(R.id.container);
+        clickRow(container, "Physics", R.id.ll_Main);
 
-        clickRow(container, "Lab-Manual.docx", R.id.ll_main_list);
+        clickRow(container, "Lab-Manual.docx", R.id.ll_Main);
 
         Intent opened = next(activity);
         assertEquals(Constant.BASE_PATH + "SELF/Physics/Lab-Manual.pdf", opened.getStringExtra("filePath"));
         assertTrue(new File(opened.getStringExtra("filePath")).exists());
-        assertNull(opened.getStringExtra("passward"));
+        assertEquals("lab-2026", opened.getStringExtra("passward"));
+        filesTab(activity);
+        clickRow(container, "Physics", R.id.ll_main_list);
+        clickRow(container, "Lab-Manual.docx", R.id.ll_main_list);
+        assertEquals("lab-2026", shadowOf(activity).getNextStartedActivity().getStringExtra("passward"));
+    }
+
+    @Test
+    public void gridCardsOpenTheirOwnPdfAndSayALinkWithoutAnAddressCannotOpen() {
+        MainActivity activity = startApp();
+        activity.onOptionsItemSelected(new RoboMenuItem(1));
+        View container = filesTab(activity);
+
+        clickRow(container, "Syllabus.pdf", R.id.rl_file);
+
+        Intent opened = next(activity);
+        assertEquals("Syllabus.pdf", opened.getStringExtra("name"));
+        assertEquals(Constant.BASE_PATH + "SELF/Syllabus.pdf", opened.getStringExtra("filePath"));
+        for (FileDetailView item : Constant.instituteFiles.get(null).getFileDetailViewList()) {
+            if ("Lab-Safety-Guide".equals(item.getTvcname())) {
+                item.getFilePojo().setLink(null);
+            }
+        }
+        clickRow(container, "Lab-Safety-Guide", R.id.rl_file);
+        assertEquals("Unable to open: null", ShadowToast.getTextOfLatestToast());
+        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(0).select();
+        clickRow(container, "Lab-Safety-Guide", R.id.ll_Main);
+        assertEquals("Unable to open: null", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -226,10 +257,16 @@ public class FileListsTest extends AppTestBase {
     }
 
     @Test
-    public void aMeetingOpensTheStartUrlForAnAdminAndTheJoinUrlForAStudent() {
+    public void aMeetingShowsItsUtcTimeInTheDevicesZoneAndOpensTheStartUrlForAnAdminAndTheJoinUrlForAStudent() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         MainActivity activity = startApp();
         View container = filesTab(activity);
-        assertTrue(texts(container).contains("Meeting Duration : 45 min"));
+        try {
+            assertTrue(texts(container).containsAll(Arrays.asList("Meeting Time : 20 Dec 26 04:00 PM", "Meeting Duration : 45 min")));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
 
         clickRow(container, "Doubt Clearing Session", R.id.ll_main_list);
         assertEquals("https://meet.renraria.example/m/881/join", shadowOf(activity).getNextStartedActivity().getDataString());
