@@ -148,8 +148,9 @@ public class UploadTest extends AppTestBase {
         type(screen.getWindow().getDecorView(), R.id.et_link_name, "Safety Again");
         type(screen.getWindow().getDecorView(), R.id.et_link, "www.renraria.example/lab-safety");
         screen.findViewById(R.id.btn_done).performClick();
+        AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
 
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        waitFor(() -> !progress.isShowing());
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("This link is already shared as Lab-Safety-Guide.\n Do you still want to create?", shadowOf(ask).getMessage().toString());
         assertNull(listed("Safety Again"));
@@ -178,8 +179,9 @@ public class UploadTest extends AppTestBase {
         MainActivity activity = filesTab();
         FileUploadStudyMaterialActivity screen = pick(activity, "Syllabus.pdf", "%PDF-1.4 new syllabus");
         screen.findViewById(R.id.btn_done).performClick();
+        AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
 
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        waitFor(() -> !progress.isShowing());
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Are you sure to override the file Syllabus.pdf?", shadowOf(ask).getMessage().toString());
         assertFalse(screen.isFinishing());
