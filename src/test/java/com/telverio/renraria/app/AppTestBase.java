@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.telverio.renraria.app.activity.MainActivity;
 import com.telverio.renraria.app.model.DataHolder;
 import com.telverio.renraria.app.util.Constant;
+import com.telverio.renraria.rest.pojo.FileDetailView;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -112,6 +113,17 @@ public abstract class AppTestBase {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> Constant.instituteFiles.containsKey(null));
         return activity;
+    }
+
+    /**
+     * The last row named name in the signed-in user's listing, or null.
+     */
+    public static FileDetailView listed(String name) {
+        FileDetailView found = null;
+        for (FileDetailView item : Constant.instituteFiles.get(null).getFileDetailViewList()) {
+            found = name.equals(item.getTvcname()) ? item : found;
+        }
+        return found;
     }
 
     /**

@@ -69,14 +69,6 @@ public class UploadTest extends AppTestBase {
         return screen;
     }
 
-    private static FileDetailView listed(String name) {
-        FileDetailView found = null;
-        for (FileDetailView item : Constant.instituteFiles.get(null).getFileDetailViewList()) {
-            found = name.equals(item.getTvcname()) ? item : found;
-        }
-        return found;
-    }
-
     private static void type(View parent, int id, String text) {
         ((EditText) parent.findViewById(id)).setText(text);
     }

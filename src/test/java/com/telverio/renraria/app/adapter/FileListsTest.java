@@ -145,11 +145,7 @@ public class FileListsTest extends AppTestBase {
         Intent opened = next(activity);
         assertEquals("Syllabus.pdf", opened.getStringExtra("name"));
         assertEquals(Constant.BASE_PATH + "SELF/Syllabus.pdf", opened.getStringExtra("filePath"));
-        for (FileDetailView item : Constant.instituteFiles.get(null).getFileDetailViewList()) {
-            if ("Lab-Safety-Guide".equals(item.getTvcname())) {
-                item.getFilePojo().setLink(null);
-            }
-        }
+        listed("Lab-Safety-Guide").getFilePojo().setLink(null);
         clickRow(container, "Lab-Safety-Guide", R.id.rl_file);
         assertEquals("Unable to open: null", ShadowToast.getTextOfLatestToast());
         ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(0).select();
