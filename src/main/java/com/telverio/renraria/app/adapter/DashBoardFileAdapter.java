@@ -484,7 +484,6 @@ public class DashBoardFileAdapter extends RecyclerView.Adapter<RecyclerView.View
                     if (fileDetailView.getTvcftype().equalsIgnoreCase(CoreEnum.FILE_TYPE.DIRECTORY.name())) {
                         // Directory navigation requires MainActivity.curFragment to be a
                         // DashBoardTab; the cast throws otherwise.
-                        MainActivity activity = (MainActivity) mContext;
                         ((DashBoardTab) MainActivity.curFragment).getFileDetailList(fileDetailView.getRestabspath(), requestBase);
                     } else if (fileDetailView.getTvcftype().equalsIgnoreCase(CoreEnum.FILE_TYPE.FILE.name())) {
                         // A FILE item with no pojo or content type does nothing in this holder,
@@ -567,7 +566,6 @@ public class DashBoardFileAdapter extends RecyclerView.Adapter<RecyclerView.View
                         Constant.startProgressDialog(mContext);
                         Constant.isInsideSharedInst = true;
                         Constant.sharedInstId = fileDetailView.get_id();
-                        MainActivity activity = (MainActivity) mContext;
                         ((LatestFileTab) MainActivity.curFragment).showDirectoryList(null, Constant.sharedInstId);
                         Constant.getInstituteWiseFilesFromServer2(mContext, fileDetailView);
                     }

@@ -99,7 +99,7 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     private static final int LINEAR = 0;
     public String filePathG;
     public FileDetailView fileDetailView;
-    private String letter;
+    private String fileType;
     private ContentInfoBottomSheetFragment bottomSheetDialogFragment;
     private boolean isMoveActivity;
 
@@ -108,15 +108,15 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
      * inserted before each section and the section manager alternates
      * between linear and grid.
      */
-    public FileAdapter(List<FileDetailView> majorModels, int headermode, Activity context, boolean isMoveActivity) {
+    public FileAdapter(List<FileDetailView> fileModels, int headermode, Activity context, boolean isMoveActivity) {
         mContext = context;
         this.isMoveActivity = isMoveActivity;
-        this.fileModels = majorModels;
+        this.fileModels = fileModels;
         mHeaderDisplay = headermode;
         mItems = new ArrayList<LineItem>();
         // This local shadows the field. It starts as an empty string, so the first item with a
         // non-empty type opens the first section.
-        String letter = "";
+        String fileType = "";
         int headerCounter = -1;
         int headerCount = 0;
         int pos = 0;
@@ -124,13 +124,13 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         // followed by two items, all with section manager 0 and first position 0. A QUIZ header
         // sits at 3 (i = 2 plus one earlier header), followed by three items, all with section
         // manager 1 and first position 3.
-        for (int i = 0; i < majorModels.size(); i++) {
-            FileDetailView majorMode = majorModels.get(i);
-            String newLetter = majorMode.getTvcftype();
+        for (int i = 0; i < fileModels.size(); i++) {
+            FileDetailView fileModel = fileModels.get(i);
+            String newFileType = fileModel.getTvcftype();
             // Only adjacent items of equal type share a section. A type that comes back after
             // another type gets a second header, and nothing here sorts, so the input order
             // decides the sections.
-            if (!TextUtils.equals(letter, newLetter)) {
+            if (!TextUtils.equals(fileType, newFileType)) {
                 headerCounter++;
                 // The value alternates 0, 1, 0, ... per section. onBindViewHolder maps 0 to
                 // LinearSLM and 1 to GridSLM, so neighbouring sections never share a layout.
@@ -140,10 +140,10 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 // first position.
                 pos = i + headerCount;
                 headerCount++;
-                mItems.add(new LineItem(majorModels.get(i), true, headerCounter, pos));
-                letter = newLetter;
+                mItems.add(new LineItem(fileModels.get(i), true, headerCounter, pos));
+                fileType = newFileType;
             }
-            mItems.add(new LineItem(majorModels.get(i), false, headerCounter, pos));
+            mItems.add(new LineItem(fileModels.get(i), false, headerCounter, pos));
         }
     }
 
@@ -177,31 +177,31 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
      * section manager, column width and first position of its section.
      */
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder2,
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder,
                                  final int position) {
 
         int sectionManager;
         int sectionFirstPosition;
         final LineItem item = mItems.get(position);
 
-        String newLetter;
-        View holderView = holder2.itemView;
+        String newFileType;
+        View holderView = viewHolder.itemView;
         GridSLM.LayoutParams lp = GridSLM.LayoutParams
                 .from(holderView.getLayoutParams());
         if (item.isHeader) {
-            newLetter = mItems.get(position).model.getTvcftype();
+            newFileType = mItems.get(position).model.getTvcftype();
             // A switch on a null String throws NullPointerException, so header rows need a
             // non-null type.
-            switch (newLetter) {
+            switch (newFileType) {
                 case "FILE":
-                    ((VHeaderHolder) holder2).tv_title.setText("STUDY MATERIAL");
+                    ((VHeaderHolder) viewHolder).tv_title.setText("STUDY MATERIAL");
                     break;
                 case "EXAM":
                 case "QUIZ":
-                    ((VHeaderHolder) holder2).tv_title.setText("PRACTICE TEST");
+                    ((VHeaderHolder) viewHolder).tv_title.setText("PRACTICE TEST");
                     break;
                 default:
-                    ((VHeaderHolder) holder2).tv_title.setText(mItems.get(position).model.getTvcftype());
+                    ((VHeaderHolder) viewHolder).tv_title.setText(mItems.get(position).model.getTvcftype());
                     break;
             }
             lp.headerDisplay = mHeaderDisplay;
@@ -218,8 +218,8 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
         } else {
             int drawable = R.drawable.ic_pdf_icon;
-            if (holder2 instanceof VFolderHolder) {
-                final VFolderHolder holder = (VFolderHolder) holder2;
+            if (viewHolder instanceof VFolderHolder) {
+                final VFolderHolder holder = (VFolderHolder) viewHolder;
 
 
                 holder.iv_playButton1.setVisibility(View.VISIBLE);
@@ -313,10 +313,10 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                         // device's default zone.
                         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
                         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-                        SimpleDateFormat dateFormat1 = new SimpleDateFormat("dd MMM yy hh:mm a");
+                        SimpleDateFormat displayFormat = new SimpleDateFormat("dd MMM yy hh:mm a");
                         try {
-                            Date dateTime2 = dateFormat.parse(mItems.get(position).model.getStart_time());
-                            dateTime = dateFormat1.format(dateTime2);
+                            Date startTime = dateFormat.parse(mItems.get(position).model.getStart_time());
+                            dateTime = displayFormat.format(startTime);
                         } catch (ParseException e) {
                             holder.tv_MeetingTime.setVisibility(View.GONE);
                             e.printStackTrace();
@@ -416,7 +416,7 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             } else {
                 // Any non-header holder that is not a VFolderHolder is a card. getItemViewType
                 // returns the card type only in grid mode, and only for FILE and QUIZ rows.
-                final VFileCardHolder holder = (VFileCardHolder) holder2;
+                final VFileCardHolder holder = (VFileCardHolder) viewHolder;
 
                 holder.iv_playButton.setVisibility(View.GONE);
                 if (mItems.get(position).model.getFilePojo() != null && mItems.get(position).model.getFilePojo().getFileContentType() != null) {
@@ -587,22 +587,21 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
      * refreshes the whole list.
      */
     public void setContentFilter(final List<Object> filterlistObj) {
-        fileModels = fileModels;
         mItems = new ArrayList<LineItem>();
         int headerCounter = -1;
         int headerCount = 0;
         int pos = 0;
-        String letter = "";
+        String fileType = "";
         for (int i = 0; i < fileModels.size(); i++) {
-            FileDetailView majorMode = fileModels.get(i);
-            String newLetter = majorMode.getTvcftype();
-            if (!TextUtils.equals(letter, newLetter)) {
+            FileDetailView fileModel = fileModels.get(i);
+            String newFileType = fileModel.getTvcftype();
+            if (!TextUtils.equals(fileType, newFileType)) {
                 headerCounter++;
                 headerCounter = headerCounter % 2;
                 pos = i + headerCount;
                 headerCount++;
                 mItems.add(new LineItem(fileModels.get(i), true, headerCounter, pos));
-                letter = newLetter;
+                fileType = newFileType;
             }
             mItems.add(new LineItem(fileModels.get(i), false, headerCounter, pos));
         }
@@ -665,13 +664,13 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     // upload id is passed as the play URL.
                     if (CommonUtil.isTrue(response.body().getStatus()) && response.body().getFile() != null) {
                         Intent intent = new Intent(mContext, ExVidPlayerActivity.class);
-                        ArrayList<String> lst = new ArrayList<>();
-                        lst.add(response.body().getFile().getUploadId());
-                        intent.putStringArrayListExtra("urls", lst);
+                        ArrayList<String> urls = new ArrayList<>();
+                        urls.add(response.body().getFile().getUploadId());
+                        intent.putStringArrayListExtra("urls", urls);
                         // The player takes parallel lists of URLs and types, each holding one
                         // entry here, and starts at index 0.
-                        ArrayList<String> typeslst = new ArrayList<>(Arrays.asList("others"));
-                        intent.putStringArrayListExtra("types", typeslst);
+                        ArrayList<String> urlTypes = new ArrayList<>(Arrays.asList("others"));
+                        intent.putStringArrayListExtra("types", urlTypes);
                         intent.putExtra("size", response.body().getFile().getFileSize());
                         intent.putExtra("id", response.body().getFile().get_id());
                         intent.putExtra("currentIndex", 0);
@@ -686,7 +685,7 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 // dismissing a dialog whose window is gone can throw.
                 if (mContext instanceof Activity) {
                     // activity is not finishing
-                    if (mContext == null || !((Activity) mContext).isFinishing()) {
+                    if (mContext == null || !mContext.isFinishing()) {
 
                         progDia.dismiss();
                     }
@@ -698,7 +697,7 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 Log.e("OXL : ", "Failure:" + t.getMessage());
                 if (mContext instanceof Activity) {
                     // activity is not finishing
-                    if (mContext == null || !((Activity) mContext).isFinishing()) {
+                    if (mContext == null || !mContext.isFinishing()) {
                         progDia.dismiss();
                     }
                 }
@@ -744,8 +743,7 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     if (fileDetailView.getTvcftype().equalsIgnoreCase(CoreEnum.FILE_TYPE.DIRECTORY.name())) {
 
                         // When isMoveActivity is set, mContext is cast to MoveActivity. Otherwise
-                        // it is cast to MainActivity, whose curFragment must be a LatestFileTab.
-                        // Any other host throws ClassCastException here.
+                        // MainActivity's curFragment must be a LatestFileTab.
                         if (isMoveActivity) {
                             ((MoveActivity) mContext).fragment.showDirectoryList(fileDetailView, Constant.sharedInstId);
                             // Once a folder is entered, the copy or move button appears, according
@@ -757,7 +755,7 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                                 ((MoveActivity) mContext).btn_move.setVisibility(View.VISIBLE);
                             }
                         } else {
-                            ((LatestFileTab) ((MainActivity) mContext).curFragment).showDirectoryList(fileDetailView, Constant.sharedInstId);
+                            ((LatestFileTab) MainActivity.curFragment).showDirectoryList(fileDetailView, Constant.sharedInstId);
                         }
 
                     } else if (fileDetailView.getTvcftype().equalsIgnoreCase(CoreEnum.FILE_TYPE.FILE.name())) {
@@ -787,18 +785,18 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                                 } else {
                                     // The file is opened from the SELF folder, the folder type the
                                     // download above uses.
-                                    String file1 = Constant.BASE_PATH + "SELF" + fileDetailView.getRestabspath();
-                                    if (file1.contains(".docx")) {
-                                        file1 = file1.replace(".docx", ".pdf");
+                                    String selfFilePath = Constant.BASE_PATH + "SELF" + fileDetailView.getRestabspath();
+                                    if (selfFilePath.contains(".docx")) {
+                                        selfFilePath = selfFilePath.replace(".docx", ".pdf");
                                     }
-                                    File file2 = Constant.openFile(file1, "File not exist.", mContext);
+                                    File pdfFile = Constant.openFile(selfFilePath, "File not exist.", mContext);
                                     // Keep the extra names in step with what CustomPDFTronActivity
                                     // reads. The password is sent under the key "passward".
-                                    String pass = CommonUtil.getPdfPassword(file2);
+                                    String pass = CommonUtil.getPdfPassword(pdfFile);
 
                                     Intent intent = new Intent(mContext, CustomPDFTronActivity.class);
                                     intent.putExtra("name", fileDetailView.getTvcname());
-                                    intent.putExtra("filePath", file1);
+                                    intent.putExtra("filePath", selfFilePath);
                                     intent.putExtra("passward", pass);
                                     mContext.startActivity(intent);
                                 }
@@ -848,19 +846,19 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
                         mContext.startActivity(intent);
                     } else if (fileDetailView.getTvcftype().equalsIgnoreCase(CoreEnum.FILE_TYPE.MEETING.name())) {
-                        String hangoutsURL = null;
+                        String meetingUrl = null;
                         // Admins get the start URL and students and professors get the join URL.
                         // Any other role gets no URL, and nothing opens.
                         if (CommonUtil.isAdminRole()) {
-                            hangoutsURL = fileDetailView.getStart_url();
+                            meetingUrl = fileDetailView.getStart_url();
                         } else if (CommonUtil.isStudentRole() || CommonUtil.isProfessorRole()) {
-                            hangoutsURL = fileDetailView.getJoin_url();
+                            meetingUrl = fileDetailView.getJoin_url();
 
                         }
 
-                        if (hangoutsURL != null) {
+                        if (meetingUrl != null) {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                            intent.setData(Uri.parse(hangoutsURL));
+                            intent.setData(Uri.parse(meetingUrl));
                             mContext.startActivity(intent);
 
                         }
@@ -871,13 +869,13 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                         Constant.startProgressDialog(mContext);
                         Constant.isInsideSharedInst = true;
                         Constant.sharedInstId = fileDetailView.get_id();
-                        ((LatestFileTab) ((MainActivity) mContext).curFragment).showDirectoryList(null, Constant.sharedInstId);
+                        ((LatestFileTab) MainActivity.curFragment).showDirectoryList(null, Constant.sharedInstId);
                         Constant.getInstituteWiseFilesFromServer2(mContext, fileDetailView);
                     }  else if (fileDetailView.getTvcftype().equalsIgnoreCase(CoreEnum.FILE_TYPE.FEATURED.name())) {
                         Constant.startProgressDialog(mContext);
                         Constant.isInsideSharedInst = true;
                         Constant.sharedInstId = fileDetailView.get_id();
-                        ((LatestFileTab) ((MainActivity) mContext).curFragment).showDirectoryList(null, Constant.sharedInstId);
+                        ((LatestFileTab) MainActivity.curFragment).showDirectoryList(null, Constant.sharedInstId);
                         Constant.getInstituteWiseFilesFromServer2(mContext, fileDetailView);
                     }
                 }
@@ -887,13 +885,13 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 @Override
                 public void onClick(View v) {
 
-                    FileDetailView fileList = (FileDetailView) im_button.getTag();
+                    FileDetailView fileDetailView = (FileDetailView) im_button.getTag();
 
                     // Each click creates a new sheet and passes it the row's model as a
                     // Serializable argument. The host must be an AppCompatActivity.
                     bottomSheetDialogFragment = new ContentInfoBottomSheetFragment();
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("fileDetailView", fileList);
+                    bundle.putSerializable("fileDetailView", fileDetailView);
                     bottomSheetDialogFragment.setArguments(bundle);
 
                     if (bottomSheetDialogFragment != null) {
@@ -940,7 +938,7 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 }
                 if (mContext instanceof Activity) {
                     // activity is not finishing
-                    if (mContext == null || !((Activity) mContext).isFinishing()) {
+                    if (mContext == null || !mContext.isFinishing()) {
 
                         progDia.dismiss();
                     }
@@ -952,7 +950,7 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 Log.e("OXL : ", "Failure:" + t.getMessage());
                 if (mContext instanceof Activity) {
                     // activity is not finishing
-                    if (mContext == null || !((Activity) mContext).isFinishing()) {
+                    if (mContext == null || !mContext.isFinishing()) {
                         progDia.dismiss();
                     }
                 }
@@ -973,12 +971,12 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             progDia.show();
             String bearer = "bearer " + vimeoPersonalAccessToken;
             VimeoApi vimeoApiService = RestClient.getClient().create(VimeoApi.class);
-            retrofit2.Call<JsonObject> call1 = vimeoApiService.getVimeoVideoLink(bearer, CommonUtil.base64Decode(vimeoId));
-            call1.enqueue(new Callback<JsonObject>() {
+            retrofit2.Call<JsonObject> call = vimeoApiService.getVimeoVideoLink(bearer, CommonUtil.base64Decode(vimeoId));
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     // Closed first, so that a reply with no body or no files array closes it too.
-                    if (mContext instanceof Activity && !((Activity) mContext).isFinishing()) {
+                    if (mContext instanceof Activity && !mContext.isFinishing()) {
                         progDia.dismiss();
                     }
 
@@ -994,7 +992,7 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                             JSONArray jsonArr = jsonObj.getJSONArray("files");
 
                             if (mContext instanceof Activity) {
-                                if (mContext == null || !((Activity) mContext).isFinishing()) {
+                                if (mContext == null || !mContext.isFinishing()) {
                                     progDia.dismiss();
                                 }
                             }
@@ -1020,7 +1018,7 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     Log.e("OXL : ", "Failure:" + t.getMessage());
                     if (mContext instanceof Activity) {
-                        if (mContext == null || !((Activity) mContext).isFinishing()) {
+                        if (mContext == null || !mContext.isFinishing()) {
                             progDia.dismiss();
                         }
                     }
@@ -1090,15 +1088,15 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                                 filePathG = Constant.BASE_PATH + "SELF" + fileDetailView.getRestabspath();
 
                             } else {
-                                String file1 = Constant.BASE_PATH + "SELF" + fileDetailView.getRestabspath();
-                                if (file1.contains(".docx")) {
-                                    file1 = file1.replace(".docx", ".pdf");
+                                String selfFilePath = Constant.BASE_PATH + "SELF" + fileDetailView.getRestabspath();
+                                if (selfFilePath.contains(".docx")) {
+                                    selfFilePath = selfFilePath.replace(".docx", ".pdf");
                                 }
-                                File file2 = Constant.openFile(file1, "File not exist.", mContext);
-                                String pass = CommonUtil.getPdfPassword(file2);
+                                File pdfFile = Constant.openFile(selfFilePath, "File not exist.", mContext);
+                                String pass = CommonUtil.getPdfPassword(pdfFile);
                                 Intent intent = new Intent(mContext, CustomPDFTronActivity.class);
                                 intent.putExtra("name", fileDetailView.getTvcname());
-                                intent.putExtra("filePath", file1);
+                                intent.putExtra("filePath", selfFilePath);
                                 intent.putExtra("passward", pass);
                                 mContext.startActivity(intent);
 
@@ -1172,11 +1170,11 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 @Override
                 public void onClick(View view) {
 
-                    FileDetailView fileList = (FileDetailView) ib_file_detaile.getTag();
+                    FileDetailView fileDetailView = (FileDetailView) ib_file_detaile.getTag();
 
                     bottomSheetDialogFragment = new ContentInfoBottomSheetFragment();
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("fileDetailView", fileList);
+                    bundle.putSerializable("fileDetailView", fileDetailView);
                     bottomSheetDialogFragment.setArguments(bundle);
 
                     if (bottomSheetDialogFragment != null) {
@@ -1197,24 +1195,24 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
      */
     @Override
     public void openDownloadedFile() {
-        String file1 = Constant.BASE_PATH + "SELF" + fileDetailView.getRestabspath();
-        File file2;
+        String filePath = Constant.BASE_PATH + "SELF" + fileDetailView.getRestabspath();
+        File pdfFile;
         // For a docx path, the downloaded file is renamed to the .pdf name, and the viewer gets
         // that name. Any path containing "docx" matches here, not only ".docx".
-        if (file1.contains("docx")) {
-            file1 = file1.replace(".docx", ".pdf");
-            file2 = Constant.openFile(Constant.BASE_PATH + "SELF" + fileDetailView.getRestabspath(), "File not exist.", mContext);
-            file2.renameTo(new File(file1));
-            file2 = new File(file1);
+        if (filePath.contains("docx")) {
+            filePath = filePath.replace(".docx", ".pdf");
+            pdfFile = Constant.openFile(Constant.BASE_PATH + "SELF" + fileDetailView.getRestabspath(), "File not exist.", mContext);
+            pdfFile.renameTo(new File(filePath));
+            pdfFile = new File(filePath);
         } else {
-            file2 = Constant.openFile(Constant.BASE_PATH + "SELF" + fileDetailView.getRestabspath(), "File not exist.", mContext);
+            pdfFile = Constant.openFile(Constant.BASE_PATH + "SELF" + fileDetailView.getRestabspath(), "File not exist.", mContext);
         }
 
-        String pass = CommonUtil.getPdfPassword(file2);
+        String pass = CommonUtil.getPdfPassword(pdfFile);
 
         Intent intent = new Intent(mContext, CustomPDFTronActivity.class);
         intent.putExtra("name", fileDetailView.getTvcname());
-        intent.putExtra("filePath", file1);
+        intent.putExtra("filePath", filePath);
         intent.putExtra("passward", pass);
         mContext.startActivity(intent);
     }
