@@ -88,7 +88,7 @@ public class SubjectiveExamActivity extends AppCompatActivity implements Downloa
     private static final int READ_BLOCK_SIZE = 1048;
     private FloatingActionButton fab_sol_que;
     private Intent intent;
-    private UserPojo userPojo1;
+    private UserPojo userPojo;
     private QuizPojo quizPojo;
     private QuizTakenPojo quizTakenPojo;
     public boolean readMode;
@@ -194,7 +194,7 @@ public class SubjectiveExamActivity extends AppCompatActivity implements Downloa
                 Constant.accessType=accessType;
             }
 
-            userPojo1 = (UserPojo) DataHolder.getData("user");
+            userPojo = (UserPojo) DataHolder.getData("user");
 
         }
 
@@ -205,23 +205,23 @@ public class SubjectiveExamActivity extends AppCompatActivity implements Downloa
             File file = new File(path);
             if (savedInstanceState != null && file.exists()) {
                 FileInputStream fileIn = openFileInput(TEMP_FILE_NAME);
-                InputStreamReader InputRead = new InputStreamReader(fileIn);
+                InputStreamReader inputReader = new InputStreamReader(fileIn);
 
                 char[] inputBuffer = new char[READ_BLOCK_SIZE];
                 int charRead;
-                StringBuilder bu = new StringBuilder();
+                StringBuilder stringBuilder = new StringBuilder();
                 // Reads READ_BLOCK_SIZE chars at a time until read() returns -1, so files of any
                 // length are read whole.
-                while ((charRead = InputRead.read(inputBuffer)) > 0) {
+                while ((charRead = inputReader.read(inputBuffer)) > 0) {
                     // char to string conversion
                     String readstring = String.copyValueOf(inputBuffer, 0, charRead);
 
-                    bu.append(readstring);
+                    stringBuilder.append(readstring);
                 }
-                InputRead.close();
+                inputReader.close();
                 // An empty file leaves currentState null, and nothing is restored.
-                if (!bu.toString().isEmpty()) {
-                    currentState = bu.toString();
+                if (!stringBuilder.toString().isEmpty()) {
+                    currentState = stringBuilder.toString();
                 }
                 // The file is deleted after reading, so a saved state is consumed by one
                 // recreation only.
@@ -736,7 +736,7 @@ public class SubjectiveExamActivity extends AppCompatActivity implements Downloa
         if (isRetry) {
             Intent intent = new Intent(this, SubmitScanneAnswerActivity.class);
             intent.putExtra("isRetry", isRetry);
-            DataHolder.setData("user", userPojo1);
+            DataHolder.setData("user", userPojo);
             DataHolder.setData("quizPojo", quizPojo);
             DataHolder.setData("quizTakenPojo", quizTakenPojo);
             intent.putExtra("isChecker", isChecker);
@@ -744,7 +744,7 @@ public class SubjectiveExamActivity extends AppCompatActivity implements Downloa
             startActivity(intent);
         } else {
             Intent intent = new Intent(this, SelectQuizFileActivity.class);
-            DataHolder.setData("user", userPojo1);
+            DataHolder.setData("user", userPojo);
             DataHolder.setData("quizPojo", quizPojo);
             DataHolder.setData("quizTakenPojo", quizTakenPojo);
             intent.putExtra("flow", "UserAnswer");
@@ -777,17 +777,17 @@ public class SubjectiveExamActivity extends AppCompatActivity implements Downloa
         alBuilder.setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 RequestBase apiBasicReq;
-                if (Constant.isJoinExamFlow && userPojo1 != null)
-                    apiBasicReq = CommonUtil.getApiBasicReq(userPojo1);
+                if (Constant.isJoinExamFlow && userPojo != null)
+                    apiBasicReq = CommonUtil.getApiBasicReq(userPojo);
                 else
                     apiBasicReq = CommonUtil.getApiBasicReq();
-                QuizTakenPojo quizTakenPojo1 = new QuizTakenPojo();
+                QuizTakenPojo finishQuizTaken = new QuizTakenPojo();
                 // Only the attempt id and the finish flag are sent. quizTakenPojo must be non-null
                 // here.
-                quizTakenPojo1.set_id(quizTakenPojo.get_id());
+                finishQuizTaken.set_id(quizTakenPojo.get_id());
 
-                quizTakenPojo1.setQuizFinish(true);
-                apiBasicReq.setQuizTaken(quizTakenPojo1);
+                finishQuizTaken.setQuizFinish(true);
+                apiBasicReq.setQuizTaken(finishQuizTaken);
                 final ProgressDialog progDia = new ProgressDialog(SubjectiveExamActivity.this);
                 progDia.setMessage("Uploading...");
                 progDia.setCancelable(true);
