@@ -73,7 +73,7 @@ public class FileUploadStudyMaterialActivity extends AppCompatActivity {
      * This is filled by uploadFile and read by uploadDoc when building the indexed form fields.
      */
     private List<ContentMetaInfo> contentMetaInfoList;
-    private File pdfDestination;
+    private File selectedFile;
     /**
      * This tells the server whether replacing an existing file with the same name, or creating a
      * link that is already shared, has been confirmed.
@@ -125,8 +125,8 @@ public class FileUploadStudyMaterialActivity extends AppCompatActivity {
             findViewById(R.id.ll_file_content).setVisibility(View.VISIBLE);
             iv_file_type = findViewById(R.id.iv_file_type);
             et_file_name = findViewById(R.id.et_file_name);
-            pdfDestination = (File) intent.getSerializableExtra("file");
-            String mimeType = CommonUtil.getMimeType(pdfDestination.getAbsolutePath());
+            selectedFile = (File) intent.getSerializableExtra("file");
+            String mimeType = CommonUtil.getMimeType(selectedFile.getAbsolutePath());
             // Types with no match, including unknown ones, fall back to the PDF icon.
             switch (mimeType) {
                 case "application/vnd.ms-excel":
@@ -164,7 +164,7 @@ public class FileUploadStudyMaterialActivity extends AppCompatActivity {
             // Everything from the last dot on is removed here and added back from the original
             // file name at upload time, so "report.final.pdf" shows as "report.final". A name with
             // no dot is shown whole and has no extension to add back.
-            et_file_name.setText(pdfDestination.getName().replaceFirst("\\.[^.]*$", ""));
+            et_file_name.setText(selectedFile.getName().replaceFirst("\\.[^.]*$", ""));
             if (fileDetailView != null) {
                 // The folder's path is preferred over the file's. Slashes become " > ", so "a/b"
                 // shows as "a > b".
@@ -239,21 +239,21 @@ public class FileUploadStudyMaterialActivity extends AppCompatActivity {
         if (contentInfoAdapter != null && contentInfoAdapter.contentMetaInfoList != null && contentInfoAdapter.contentMetaInfoList.size() != 0) {
             contentMetaInfoList = contentInfoAdapter.contentMetaInfoList;
         } else if (findViewById(R.id.ll_contnet).getVisibility() == View.VISIBLE) {
-            SubjectPojo subSpinnerNoOthers = null;
+            SubjectPojo selectedSubject = null;
             // This test holds for any position within the adapter. For example, with 5 entries and
             // position 2, 2 - 5 = -3 < 1. Index 0 is the null hint entry, so choosing the hint
             // yields null and the subject is left unset.
             if (spinner_nav_sub != null && spinner_nav_sub.getAdapter() != null && (spinner_nav_sub.getSelectedItemPosition() - spinner_nav_sub.getAdapter().getCount() < 1)) {
-                subSpinnerNoOthers = (SubjectPojo) spinner_nav_sub.getSelectedItem();
+                selectedSubject = (SubjectPojo) spinner_nav_sub.getSelectedItem();
             }
             ContentMetaInfo contentMetaInfo = new ContentMetaInfo();
             contentMetaInfo.setTopic(et_topic.getText().toString());
             contentMetaInfo.setSubtopic(et_sub_topic.getText().toString());
             contentMetaInfo.setTypeOfMaterial(et_type_study.getText().toString());
             contentMetaInfo.setDesc(et_der.getText().toString());
-            if (subSpinnerNoOthers != null) {
-                contentMetaInfo.setSubject(subSpinnerNoOthers.get_id());
-                contentMetaInfo.setSubjectName(subSpinnerNoOthers.getName());
+            if (selectedSubject != null) {
+                contentMetaInfo.setSubject(selectedSubject.get_id());
+                contentMetaInfo.setSubjectName(selectedSubject.getName());
             }
             contentMetaInfoList.add(contentMetaInfo);
         }
@@ -291,7 +291,7 @@ public class FileUploadStudyMaterialActivity extends AppCompatActivity {
                     Toast.makeText(FileUploadStudyMaterialActivity.this, "Unable to upload link", Toast.LENGTH_SHORT).show();
                 } else if (response.body() != null && !response.body().getStatus() && "FILE_SHARING_CONFLICT".equalsIgnoreCase(response.body().getErrorCode())) {
                     AlertDialog.Builder builder;
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         builder = new AlertDialog.Builder(FileUploadStudyMaterialActivity.this, android.R.style.Theme_Material_Light_Dialog_Alert);
                     } else {
                         builder = new AlertDialog.Builder(FileUploadStudyMaterialActivity.this);
@@ -375,10 +375,10 @@ public class FileUploadStudyMaterialActivity extends AppCompatActivity {
         RequestBase reqBase = new RequestBase();
         UserPojo userPojo = new UserPojo();
         userPojo.set_id(Constant.selUserPojo.get_id());
-        InstitutePojo instRep = new InstitutePojo();
-        instRep.set_id(Constant.selUserPojo.getInst_id());
+        InstitutePojo institutePojo = new InstitutePojo();
+        institutePojo.set_id(Constant.selUserPojo.getInst_id());
         reqBase.setUser(userPojo);
-        reqBase.setInst(instRep);
+        reqBase.setInst(institutePojo);
         RestApi.instituteApi
                 .getCourseBranchList(Constant.getAuth(), Constant.selUserPojo.getLoginId(), reqBase)
                 .enqueue(new Callback<RequestBase>() {
@@ -424,18 +424,18 @@ public class FileUploadStudyMaterialActivity extends AppCompatActivity {
         // values are copied a single time.
         if (contentInfoAdapter == null) {
             List<ContentMetaInfo> contentMetaInfoList = new ArrayList<>();
-            SubjectPojo subSpinnerNoOthers = null;
+            SubjectPojo selectedSubject = null;
             if (spinner_nav_sub != null && spinner_nav_sub.getAdapter() != null && (spinner_nav_sub.getSelectedItemPosition() - spinner_nav_sub.getAdapter().getCount() < 1)) {
-                subSpinnerNoOthers = (SubjectPojo) spinner_nav_sub.getSelectedItem();
+                selectedSubject = (SubjectPojo) spinner_nav_sub.getSelectedItem();
             }
             ContentMetaInfo contentMetaInfo = new ContentMetaInfo();
             contentMetaInfo.setTopic(et_topic.getText().toString());
             contentMetaInfo.setSubtopic(et_sub_topic.getText().toString());
             contentMetaInfo.setTypeOfMaterial(et_type_study.getText().toString());
             contentMetaInfo.setDesc(et_der.getText().toString());
-            if (subSpinnerNoOthers != null) {
-                contentMetaInfo.setSubject(subSpinnerNoOthers.get_id());
-                contentMetaInfo.setSubjectName(subSpinnerNoOthers.getName());
+            if (selectedSubject != null) {
+                contentMetaInfo.setSubject(selectedSubject.get_id());
+                contentMetaInfo.setSubjectName(selectedSubject.getName());
             } else {
                 contentMetaInfo.setSubject(null);
                 contentMetaInfo.setSubjectName(null);
@@ -493,14 +493,14 @@ public class FileUploadStudyMaterialActivity extends AppCompatActivity {
         btn_Upload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SubjectPojo subSpinnerNoOthers = null;
+                SubjectPojo selectedSubject = null;
                 if (spinner_nav_sub != null && spinner_nav_sub.getAdapter() != null && (spinner_nav_sub.getSelectedItemPosition() - spinner_nav_sub.getAdapter().getCount() < 1)) {
-                    subSpinnerNoOthers = (SubjectPojo) spinner_nav_sub.getSelectedItem();
+                    selectedSubject = (SubjectPojo) spinner_nav_sub.getSelectedItem();
                 }
                 ContentMetaInfo contentMetaInfo = new ContentMetaInfo();
-                if (subSpinnerNoOthers != null) {
-                    contentMetaInfo.setSubject(subSpinnerNoOthers.get_id());
-                    contentMetaInfo.setSubjectName(subSpinnerNoOthers.getName());
+                if (selectedSubject != null) {
+                    contentMetaInfo.setSubject(selectedSubject.get_id());
+                    contentMetaInfo.setSubjectName(selectedSubject.getName());
                 } else {
                     contentMetaInfo.setSubject(null);
                     contentMetaInfo.setSubjectName(null);
@@ -536,20 +536,20 @@ public class FileUploadStudyMaterialActivity extends AppCompatActivity {
             // what uploadDoc sends.
             contentMetaInfoList = contentInfoAdapter.contentMetaInfoList;
         } else if (findViewById(R.id.ll_contnet).getVisibility() == View.VISIBLE) {
-            SubjectPojo subSpinnerNoOthers = null;
+            SubjectPojo selectedSubject = null;
             // Same selection rule as in uploadLink: the hint row at index 0 yields null, so no
             // subject is sent.
             if (spinner_nav_sub != null && spinner_nav_sub.getAdapter() != null && (spinner_nav_sub.getSelectedItemPosition() - spinner_nav_sub.getAdapter().getCount() < 1)) {
-                subSpinnerNoOthers = (SubjectPojo) spinner_nav_sub.getSelectedItem();
+                selectedSubject = (SubjectPojo) spinner_nav_sub.getSelectedItem();
             }
             ContentMetaInfo contentMetaInfo = new ContentMetaInfo();
             contentMetaInfo.setTopic(et_topic.getText().toString());
             contentMetaInfo.setSubtopic(et_sub_topic.getText().toString());
             contentMetaInfo.setTypeOfMaterial(et_type_study.getText().toString());
             contentMetaInfo.setDesc(et_der.getText().toString());
-            if (subSpinnerNoOthers != null) {
-                contentMetaInfo.setSubject(subSpinnerNoOthers.get_id());
-                contentMetaInfo.setSubjectName(subSpinnerNoOthers.getName());
+            if (selectedSubject != null) {
+                contentMetaInfo.setSubject(selectedSubject.get_id());
+                contentMetaInfo.setSubjectName(selectedSubject.getName());
             }
             contentMetaInfoList.add(contentMetaInfo);
         }
@@ -565,7 +565,7 @@ public class FileUploadStudyMaterialActivity extends AppCompatActivity {
 
     public void deleteRows() {
         AlertDialog.Builder builder;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(FileUploadStudyMaterialActivity.this, android.R.style.Theme_Material_Light_Dialog_Alert);
         } else {
             builder = new AlertDialog.Builder(FileUploadStudyMaterialActivity.this, R.style.MyAlertDialogStyle);
@@ -622,7 +622,7 @@ public class FileUploadStudyMaterialActivity extends AppCompatActivity {
     public void uploadFiles() {
         showProgress("Preparing...");
         FileUploader fileUploader = new FileUploader();
-        fileUploader.uploadFiles(pdfDestination, new FileUploaderCallback() {
+        fileUploader.uploadFiles(selectedFile, new FileUploaderCallback() {
             @Override
             public void onError() {
                 hideProgress();
@@ -667,17 +667,17 @@ public class FileUploadStudyMaterialActivity extends AppCompatActivity {
         }
 
         private void uploadDoc() {
-            PRRequestBody requestFile = new PRRequestBody(pdfDestination);
+            PRRequestBody requestFile = new PRRequestBody(selectedFile);
             // The upload name is the edited base name plus the original extension. For example, a
             // field reading "notes" with a source file "draft.v2.pdf" sends "notes.pdf".
-            MultipartBody.Part fileData = MultipartBody.Part.createFormData("fileData", et_file_name.getText().toString() + pdfDestination.getName().substring(pdfDestination.getName().replaceFirst("\\.[^.]*$", "").length()), requestFile);
+            MultipartBody.Part fileData = MultipartBody.Part.createFormData("fileData", et_file_name.getText().toString() + selectedFile.getName().substring(selectedFile.getName().replaceFirst("\\.[^.]*$", "").length()), requestFile);
             RequestBody ownerId = RequestBody.create(MediaType.parse("text/plain"), Constant.selUserPojo.get_id());
             RequestBody ownerRoleId = RequestBody.create(MediaType.parse("text/plain"), Constant.selUserPojo.getRoleid());
             RequestBody instId = RequestBody.create(MediaType.parse("text/plain"), Constant.selUserPojo.getInst_id());
-            RequestBody fileName = RequestBody.create(MediaType.parse("text/plain"), et_file_name.getText().toString() + pdfDestination.getName().substring(pdfDestination.getName().replaceFirst("\\.[^.]*$", "").length()));
+            RequestBody fileName = RequestBody.create(MediaType.parse("text/plain"), et_file_name.getText().toString() + selectedFile.getName().substring(selectedFile.getName().replaceFirst("\\.[^.]*$", "").length()));
             RequestBody absPath = fileDetailView != null && fileDetailView.getFolderPojo() != null ? RequestBody.create(MediaType.parse("text/plain"), fileDetailView.getFolderPojo().getAbsPath()) : RequestBody.create(MediaType.parse("text/plain"), "/");
-            RequestBody fileContentType = RequestBody.create(MediaType.parse("text/plain"), CommonUtil.getMimeType(pdfDestination.getAbsolutePath()));
-            Map<String, RequestBody> arry = new HashMap<>();
+            RequestBody fileContentType = RequestBody.create(MediaType.parse("text/plain"), CommonUtil.getMimeType(selectedFile.getAbsolutePath()));
+            Map<String, RequestBody> metaInfoParts = new HashMap<>();
             // Keys carry the row index in bracket form, such as contentMetaInfoList[1][topic].
             // Null fields are left out, but the index is kept so the fields of one row stay
             // together. subjectName is never sent, and typeOfMaterial goes out under the key
@@ -686,27 +686,27 @@ public class FileUploadStudyMaterialActivity extends AppCompatActivity {
                 if(contentMetaInfoList.get(i).getTopic()!=null)
                 {
                     RequestBody val = RequestBody.create(MediaType.parse("text/plain"), contentMetaInfoList.get(i).getTopic());
-                    arry.put("contentMetaInfoList[" + i + "][topic]", val);
+                    metaInfoParts.put("contentMetaInfoList[" + i + "][topic]", val);
                 }
                 if(contentMetaInfoList.get(i).getSubtopic()!=null)
                 {
                     RequestBody val = RequestBody.create(MediaType.parse("text/plain"), contentMetaInfoList.get(i).getSubtopic());
-                    arry.put("contentMetaInfoList[" + i + "][subtopic]", val);
+                    metaInfoParts.put("contentMetaInfoList[" + i + "][subtopic]", val);
                 }
                 if(contentMetaInfoList.get(i).getTypeOfMaterial()!=null)
                 {
                     RequestBody val = RequestBody.create(MediaType.parse("text/plain"), contentMetaInfoList.get(i).getTypeOfMaterial());
-                    arry.put("contentMetaInfoList[" + i + "][typeOfStudyMaterial]", val);
+                    metaInfoParts.put("contentMetaInfoList[" + i + "][typeOfStudyMaterial]", val);
                 }
                 if(contentMetaInfoList.get(i).getDesc()!=null)
                 {
                     RequestBody val = RequestBody.create(MediaType.parse("text/plain"), contentMetaInfoList.get(i).getDesc());
-                    arry.put("contentMetaInfoList[" + i + "][desc]", val);
+                    metaInfoParts.put("contentMetaInfoList[" + i + "][desc]", val);
                 }
                 if(contentMetaInfoList.get(i).getSubject()!=null)
                 {
                     RequestBody val = RequestBody.create(MediaType.parse("text/plain"), contentMetaInfoList.get(i).getSubject());
-                    arry.put("contentMetaInfoList[" + i + "][subject]", val);
+                    metaInfoParts.put("contentMetaInfoList[" + i + "][subject]", val);
                 }
             }
             // The row count is sent as text so the server knows how many indexed rows to read. It
@@ -715,7 +715,7 @@ public class FileUploadStudyMaterialActivity extends AppCompatActivity {
             // Sent as the text "true" or "false".
             RequestBody duplicateFileUploadRequest = RequestBody.create(MediaType.parse("text/plain"), duplicateFileUpload + "");
 
-            Call<RequestBase> call = RestApi.instituteApi.studyFileUpload(Constant.getAuth(), Constant.selUserPojo.getLoginId(), fileData, ownerId, instId, ownerRoleId, fileName, fileContentType, contentMetaInfoListLength, absPath, null, null, duplicateFileUploadRequest, arry);
+            Call<RequestBase> call = RestApi.instituteApi.studyFileUpload(Constant.getAuth(), Constant.selUserPojo.getLoginId(), fileData, ownerId, instId, ownerRoleId, fileName, fileContentType, contentMetaInfoListLength, absPath, null, null, duplicateFileUploadRequest, metaInfoParts);
             call.enqueue(new Callback<RequestBase>() {
                 @Override
                 public void onResponse(final Call<RequestBase> call, final Response<RequestBase> response) {
@@ -729,12 +729,12 @@ public class FileUploadStudyMaterialActivity extends AppCompatActivity {
                         Toast.makeText(FileUploadStudyMaterialActivity.this, "Upload Failed", Toast.LENGTH_SHORT).show();
                     } else if (response.body() != null && !response.body().getStatus() && "FILE_ALREADY_EXISTS".equalsIgnoreCase(response.body().getErrorCode())) {
                         AlertDialog.Builder builder;
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             builder = new AlertDialog.Builder(FileUploadStudyMaterialActivity.this, android.R.style.Theme_Material_Light_Dialog_Alert);
                         } else {
                             builder = new AlertDialog.Builder(FileUploadStudyMaterialActivity.this);
                         }
-                        builder.setMessage("Are you sure to override the file " + et_file_name.getText().toString() + pdfDestination.getName().substring(pdfDestination.getName().replaceFirst("\\.[^.]*$", "").length()) + "?");
+                        builder.setMessage("Are you sure to override the file " + et_file_name.getText().toString() + selectedFile.getName().substring(selectedFile.getName().replaceFirst("\\.[^.]*$", "").length()) + "?");
                         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 confirmedToUpload(et_topic, et_sub_topic, et_type_study, et_der, spinner_nav_sub1);
